@@ -1,0 +1,58 @@
+package com.prileria.hzc.common.components;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+import com.prileria.hzc.common.util.AppInfoUtil;
+import com.prileria.hzc.common.xml.XmlParser;
+import com.prileria.hzc.common.xml.model.AppUpdateInfo;
+import com.prileria.hzc.common.xml.model.MenuConfig;
+
+/**
+ * Parses the menu config file and binds its categories to the tab's pager. An open, read or parse
+ * failure only prints the stack trace and leaves the pager as it was.
+ */
+class ConfigLoadTask implements Runnable {
+	private final File configFile;
+	final LayoutDownloadCallback component;
+
+	ConfigLoadTask(LayoutDownloadCallback component,File configFile) {
+		this.component=component;
+		this.configFile=configFile;
+	}
+
+	public void run() {
+		try {
+			MenuConfig menu = XmlParser.parseAppInfo(new FileInputStream(configFile));
+			MyPageTabComponent.MyPagerAdapter2 adapter2= component.tab.new MyPagerAdapter2(component.tab.getContext(), menu.getCategories());
+			// The strip is bound after the pager gets its new adapter, so it works from the
+			// categories just parsed.
+			component.tab.viewPager.setAdapter(adapter2);
+			component.tab.tabStrip.setViewPager(component.tab.viewPager);
+			AppUpdateInfo infos=menu.getAppInfo();
+			// A config without app info skips the version log.
+			if(infos!=null){
+				Log.i("Version app :", AppInfoUtil.getVersionName(component.tab.getContext())+";yun version:"+infos.getAppVersion());
+				// the result of the version comparison is not used
+				infos.getAppVersion().equals(AppInfoUtil.getVersionName(component.tab.getContext()));
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

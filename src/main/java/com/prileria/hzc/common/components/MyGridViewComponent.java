@@ -1,0 +1,170 @@
+package com.prileria.hzc.common.components;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+
+import com.prileria.hzc.common.AppResources;
+import com.prileria.hzc.common.adapter.AsymmetricVideoAdapter;
+import com.prileria.hzc.common.dispatch.MessageDispatcher;
+import com.prileria.hzc.common.download.ResourceLoader;
+import com.prileria.hzc.common.xml.model.MenuItem;
+import com.prileria.hzc.common.xml.model.MenuSection;
+import com.prileria.hzc.common.xml.model.style.StyleSet;
+
+import java.util.List;
+
+/**
+ * Wraps a grid and a title bar, found by ids from XML attributes, and fills them from a MenuItem.
+ */
+public class MyGridViewComponent extends RelativeLayout {
+    private static final String TAG = MyGridViewComponent.class.getSimpleName();
+
+    IGridView gridView;
+    private int gridResId;
+
+    MyTitlebarComponent titlebar;
+    private int titlebarResId;
+
+    MenuItem data;
+
+    /**
+     * 待加载图像对应的位置
+     */
+    int pendingPosition;
+
+    /**
+     * 图像加载监听器
+     */
+    private ResourceLoader.LoadCallback imageLoadListener = new ResourceLoader.LoadCallback() {
+        // Called for progress as well as completion; only completed, non-null images are handled.
+        @Override
+        public void update(Object image, String url, boolean completed) {
+            Log.i(TAG, "in Callback for " + url + " completed : " + completed);
+            if (!completed || image == null) return;
+
+            // The image must be a BitmapDrawable. Its bitmap is recycled right after updateImage,
+            // so the title bar must not keep drawing that bitmap.
+            if (data.getBadge() != null && data.getBadge().equals(url)) {
+                // Badge
+                titlebar.updateImage(image);
+                ((BitmapDrawable) image).getBitmap().recycle();
+            }
+
+            // Items
+            List<MenuSection> menusections = data.getSections();
+            // One url can match the menu badge and several sections; every match gets an update.
+            for (int i = 0; i < menusections.size(); i++) {
+                if ( menusections.get(i).getBadge() != null && menusections.get(i).getBadge().equals(url))
+                    MessageDispatcher.sendBadgeImageUpdate(menusections.get(i), image);
+            }
+        }
+    };
+
+    AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Items must be MenuSection objects, since the item is cast without a check.
+            MessageDispatcher.sendVideoClicked(((MenuSection) gridView.getItemAtPosition(position)));
+        }
+    };
+
+    public MyGridViewComponent(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initAttributes(context, attrs, defStyle);
+    }
+
+    public MyGridViewComponent(Context context) {
+        this(context, null);
+    }
+
+    public MyGridViewComponent(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public void initAttributes(Context context, AttributeSet attrs, int defStyle) {
+        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.styleable.MyGridViewComponent);
+
+        this.gridResId = ta.getResourceId(0, 0);
+        this.titlebarResId = ta.getResourceId(1, 0);
+
+        ta.recycle();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (gridResId > 0) {
+            gridView = (IGridView) findViewById(gridResId);
+        }
+        if (titlebarResId > 0) {
+            titlebar = (MyTitlebarComponent) findViewById(titlebarResId);
+        }
+
+    }
+
+    public void setData(MenuItem menuItem, int layoutResId) {
+        data = menuItem;
+        AsymmetricVideoAdapter adapter = new AsymmetricVideoAdapter<MenuSection>(getContext(), menuItem.getSections(), layoutResId);
+        //set Column by the getTitle.
+        if (menuItem.getTitle() != null && !"".equals(menuItem.getTitle())) {
+            // The title holds the column count, e.g. "3" gives 3 columns. Non-numeric text throws
+            // NumberFormatException, and a null or empty title keeps the XML column count.
+            gridView.setNumColumns(Integer.parseInt(menuItem.getTitle()));
+        }
+        gridView.setAdapter(adapter);
+        titlebar.bind(menuItem);
+
+        gridView.setOnItemClickListener(itemClickListener);
+    }
+
+    /**
+     * Unlike setData above, data is not stored here, so image callbacks use whatever an earlier
+     * call set. A null listener keeps the previous click listener.
+     */
+    public void setData(MenuItem menuItem, int layoutResId, AdapterView.OnItemClickListener onItemClickListener) {
+        AsymmetricVideoAdapter adapter = new AsymmetricVideoAdapter<MenuSection>(getContext(), menuItem.getSections(), layoutResId);
+        //set Column by the getTitle.
+        if (menuItem.getTitle() != null && !"".equals(menuItem.getTitle())) {
+            gridView.setNumColumns(Integer.parseInt(menuItem.getTitle()));
+        }
+        gridView.setAdapter(adapter);
+        titlebar.bind(menuItem);
+
+        if (onItemClickListener != null) {
+            gridView.setOnItemClickListener(onItemClickListener);
+        }
+    }
+
+    public void setSimpleData(StyleSet styleSet, int layoutResId, AdapterView.OnItemClickListener onItemClickListener){
+        // Hides the title bar and adapts styleSet.items directly.
+        titlebar.setVisibility(View.GONE);
+        AsymmetricVideoAdapter adapter = new AsymmetricVideoAdapter<MenuSection>(getContext(), styleSet.items, layoutResId);
+        gridView.setAdapter(adapter);
+        if (onItemClickListener != null) {
+            gridView.setOnItemClickListener(onItemClickListener);
+        }
+    }
+
+    public void loadImages(MenuItem data, int position) {
+        // Nothing is loaded without a badge url, and pendingPosition changes only when a load
+        // starts.
+        if (data == null || data.getBadge() == null || data.getBadge().equals(""))
+            return;
+
+        pendingPosition = position;
+        // The data parameter shadows the field; the callback compares urls against the field, not
+        // this argument.
+        ResourceLoader.loadModel(getContext(), data.getBadge(), null, imageLoadListener);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quaretia.ms.app;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Item click listener for "gridview2" grids. Clicks are ignored.
+ */
+final class MenuGridItemClickListener implements
+		AdapterView.OnItemClickListener {
+
+	final MenuActivity activity;
+	
+	MenuGridItemClickListener(MenuActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+	}
+
+}

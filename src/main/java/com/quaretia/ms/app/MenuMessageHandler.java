@@ -1,0 +1,23 @@
+package com.quaretia.ms.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * dispatchMessage is overridden with no cases, so messages from the dialog never reach
+ * handleMessage or any callback.
+ */
+final class MenuMessageHandler extends Handler {
+	
+	final MenuActivity activity;
+	
+	MenuMessageHandler(MenuActivity mainActivity) {
+		activity = mainActivity;
+	}
+	@Override
+	public void dispatchMessage(Message msg) {
+		switch (msg.what) {
+
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.quaretia.ms.model.model3d;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ModelStyle
+  implements Serializable
+{
+  private static final long serialVersionUID = -1713754456745277207L;
+  public List<StyleItem> styleItems = new ArrayList();
+
+  public void addStyleItem(StyleItem modelItem) {
+    this.styleItems.add(modelItem);
+  }
+
+  /**
+   * Format is the count, then ";;", then "styleItems :title;image;texture" for each item with no
+   * separator between items. For example "2;;styleItems :a;b;cstyleItems :d;e;f". Null fields
+   * print as "null".
+   */
+  public String toString()
+  {
+    String modelStyleString = this.styleItems.size() + ";;";
+    for (int i = 0; i < this.styleItems.size(); i++) {
+      modelStyleString = modelStyleString + "styleItems :" + ((StyleItem)this.styleItems.get(i)).title + ";" + ((StyleItem)this.styleItems.get(i)).image + ";" + ((StyleItem)this.styleItems.get(i)).texture;
+    }
+
+    return modelStyleString;
+  }
+}
