@@ -2,7 +2,7 @@ package net.duohuo.dhroid;
 
 import android.app.Application;
 
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -20,11 +20,11 @@ public class Dhroid {
 		/** 初始化异步图片加载器配置 */
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				app.getApplicationContext())
-				.a(3)
-				.b(3)
-				.c(1500000)
-				.a()
-				.a(new c()).c();
+				.threadPoolSize(3)
+				.threadPriority(3)
+				.memoryCacheSize(1500000)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).build();
 		ImageLoader.getInstance().init(config);
 		IocContainer.getShare().get(DhDB.class).init("dhdbname",
 				Const.DATABASE_VERSION);

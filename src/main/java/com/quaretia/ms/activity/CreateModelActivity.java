@@ -17,7 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.quaretia.ms.R;
-import com.quaretia.ms.util.FilePathUtil;
+import com.quaretia.ms.activitys.ShowTimeActivity;
+import com.prileria.hzc.common.util.FileUtils;
 import com.quaretia.ms.model.model3d.LeShowModel;
 import com.umeng.analytics.MobclickAgent;
 
@@ -213,7 +214,7 @@ public class CreateModelActivity extends Activity {
 
 			// Get the Uri of the selected file
 			Uri uri = data.getData();
-			String path = FilePathUtil.getPath(this, uri);
+			String path = FileUtils.getPath(this, uri);
 			// requestCode picks the row and tempmark the field from the last click.
 			EditText view = (EditText) modemap.get(requestCode).get(tempmark);
 			view.setText(path);

@@ -10,6 +10,7 @@ import com.quaretia.ms.adapter.VideoListAdapter;
 import com.quaretia.ms.net.NetworkCallback;
 import com.quaretia.ms.net.VideoApi;
 import com.quaretia.ms.model.VideoListObject;
+import com.quaretia.ms.util.ActivityLauncher;
 import com.quaretia.ms.widget.swipelayout.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 

@@ -9,6 +9,7 @@ import com.quaretia.ms.adapter.WeixinHotAdapter;
 import com.quaretia.ms.net.NetworkCallback;
 import com.quaretia.ms.net.WeixinApi;
 import com.quaretia.ms.model.WeixinHotes;
+import com.quaretia.ms.util.ActivityLauncher;
 import com.quaretia.ms.widget.swipelayout.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.prileria.hzc.common.util.UriUtil;
+import com.prileria.hzc.common.util.FileUtils;
 import com.prileria.hzc.common.xml.model.page.PageTemplate;
 import com.quaretia.ms.R;
 
@@ -105,7 +105,7 @@ public class CreateModelActivity extends Activity{
 		if (resultCode == Activity.RESULT_OK) {
 			Uri fileUri = intent.getData();
 
-			String sourceFile = UriUtil.getPath(this, fileUri);
+			String sourceFile = FileUtils.getPath(this, fileUri);
 			// The row comes from requestCode; the field comes from the last clicked text, recorded
 			// by the click listeners.
 			EditText editText = (EditText) itemViewsById.get(requestCode).get(currentTextId);

@@ -28,7 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.google.zxing.WriterException;
 import com.prileria.hzc.common.components.MyGridViewComponent;
 import com.prileria.hzc.common.util.DialogUtil;
 import com.prileria.hzc.common.util.IdUtil;
@@ -108,9 +108,9 @@ public class ShowTimeActivity extends FragmentActivity implements OnClickListene
 			
 			// styleInfo and modelInfo are set only when the layout has a style set; otherwise both
 			// stay null and the fragments receive null.
-			if(model.getLayout() != null && model.getLayout().getStyleSet() != null){
-				styleInfo = model.getLayout().getStyleSet();
-				modelInfo = model.getLayout().getPageButton();
+			if(model.getLayout() != null && model.getLayout().getStyle() != null){
+				styleInfo = model.getLayout().getStyle();
+				modelInfo = model.getLayout().getButton();
 			}
 		}
 		
@@ -326,7 +326,7 @@ public class ShowTimeActivity extends FragmentActivity implements OnClickListene
 			if(bm != null){
 				qrImage.setImageBitmap(bm);
 			}
-		} catch (w e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 		return qrView;

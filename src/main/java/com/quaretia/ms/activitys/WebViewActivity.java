@@ -67,7 +67,7 @@ public class WebViewActivity extends Activity {
         webView = (WebView) findViewById(R.id.ls_webview);
 	}
 
-	private void showLoading(boolean isLoading) {
+	void showLoading(boolean isLoading) {
 		if (!isLoading) {
 			loadingView.setVisibility(View.GONE);
 		}else {

@@ -1,6 +1,11 @@
 package com.quaretia.ms.app;
 
 import android.app.Application;
+import android.content.Intent;
+
+import com.prileria.hzc.common.services.PushService;
+
+import net.duohuo.dhroid.Dhroid;
 
 /**
  * The application: it keeps the app update's state, one URL and one flag whatever name a caller
@@ -11,6 +16,13 @@ public class LeShowApplication extends Application {
 	private String updateUrl;
 
 	private boolean updating;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Dhroid.init(this);
+		startService(new Intent(this, PushService.class));
+	}
 
 	public String getDownloadUrl() {
 		return updateUrl;

@@ -265,7 +265,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 		String nickname = QqLoginManager.getInstance(this).getPreferences()
 				.getNickname();
 		String headUrl = QqLoginManager.getInstance(this).getPreferences()
-				.getHeadUrl();
+				.getAvatarUrl();
 		if (TextUtils.isEmpty(nickname) || TextUtils.isEmpty(headUrl)) {
 			nicknameText.setText(getResources()
 					.getString(R.string.leshow_mark));

@@ -74,7 +74,7 @@ public class UserZoneFragment2 extends IBaseFragment implements View.OnClickList
      */
     private void loadUserInfo() {
         String nicknameStr = QqLoginManager.getInstance(getActivity()).getPreferences().getNickname();
-        String headimage = QqLoginManager.getInstance(getActivity()).getPreferences().getHeadImage();
+        String headimage = QqLoginManager.getInstance(getActivity()).getPreferences().getAvatarUrl();
         if (!TextUtils.isEmpty(nicknameStr) && !TextUtils.isEmpty(headimage)) {
             nickname.setText(nicknameStr);
             FinalBitmap.create(getActivity()).display(userHeadImage, headimage);

@@ -7,7 +7,9 @@ import android.os.Bundle;
 
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.quaretia.ms.R;
+import com.quaretia.ms.activity.VideoPlayerActivity;
 import com.quaretia.ms.activitys.ShowTimeActivity;
+import com.quaretia.ms.activitys.WebViewActivity;
 import com.quaretia.ms.activitys.modular.MShowActivity;
 import com.quaretia.ms.activitys.video.FFmpegRecorderActivity;
 
@@ -52,6 +54,21 @@ public class ActivityLauncher {
 		Intent intent = new Intent(context, FFmpegRecorderActivity.class);
 		context.startActivity(intent);
 		((Activity) context).overridePendingTransition(R.anim.top_in, R.anim.top_out);
+	}
+
+	/** Plays the video at videoUrl full screen, with its title. */
+	public static void openVideoPlayer(Context context, String title, String videoUrl) {
+		Intent intent = new Intent(context, VideoPlayerActivity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("videoUrl", videoUrl);
+		context.startActivity(intent);
+	}
+
+	/** Opens the page at url in the app's web view. */
+	public static void openWebPage(Context context, String url) {
+		Intent intent = new Intent(context, WebViewActivity.class);
+		intent.putExtra("buylink", url);
+		context.startActivity(intent);
 	}
 	
 }

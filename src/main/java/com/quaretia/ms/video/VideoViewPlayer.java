@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
+import com.quaretia.lib.video.player.ScreenUtil;
 import com.quaretia.ms.R;
 
 import java.text.SimpleDateFormat;

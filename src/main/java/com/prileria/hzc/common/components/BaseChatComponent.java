@@ -86,7 +86,7 @@ public class BaseChatComponent extends RelativeLayout {
         }
     };
 
-    private PullToRefreshBase.e<ListView> refreshListener = new PullToRefreshBase.e<ListView>() {
+    private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Loads messages before the oldest shown id. messages must be non-empty, since
@@ -209,7 +209,7 @@ public class BaseChatComponent extends RelativeLayout {
         // Rebuilt on every call. After the reversal, getLast supplies lastMessageId and getFirst
         // the id for older pages, so history is expected newest first.
         messages = new LinkedList<ContentItem>();
-        loadedMessages = ChatMessageManager.getInstance().queryHistoryByDomain(domainType);
+        loadedMessages = ChatMessageManager.getInstance().queryLatestByDomain(domainType);
         messages.addAll(loadedMessages);
         Collections.reverse(messages);
 
@@ -305,10 +305,10 @@ public class BaseChatComponent extends RelativeLayout {
                         }
                     });
                 }
-                listLayout.f();
+                listLayout.onRefreshComplete();
                 super.onPostExecute(list);
             } else {
-                listLayout.f();
+                listLayout.onRefreshComplete();
                 super.onPostExecute(list);
             }
         }
@@ -358,12 +358,12 @@ public class BaseChatComponent extends RelativeLayout {
                         listView.setSelection(list.size()+2);
                     }
                 });
-                listLayout.f();
+                listLayout.onRefreshComplete();
                 super.onPostExecute(list);
             } else {
                 // An empty or null result shows a toast instead of changing the list.
                 showToast(getResources().getString(AppResources.string.toast_info));
-                listLayout.f();
+                listLayout.onRefreshComplete();
                 super.onPostExecute(list);
             }
         }

@@ -33,13 +33,13 @@ class ChatRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 				this.chat.new LoadOlderTask().execute(new String[] {
 						this.chat.domainType, String.valueOf(id) });
 			} else {
-				// With no messages there is no id to page from, so listLayout.f() is called
+				// With no messages there is no id to page from, so listLayout.onRefreshComplete() is called
 				// instead.
-				chat.listLayout.f();
+				chat.listLayout.onRefreshComplete();
 			}
 		} else {
 			// A null message list is handled the same way as an empty one.
-			this.chat.listLayout.f();
+			this.chat.listLayout.onRefreshComplete();
 		}
 
 	}

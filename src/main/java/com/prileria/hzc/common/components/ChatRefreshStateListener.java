@@ -3,9 +3,9 @@ package com.prileria.hzc.common.components;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Holds the chat component, but a() does no work.
+ * Holds the chat component, but onLastItemVisible() does no work.
  */
-class ChatRefreshStateListener implements PullToRefreshBase.c {
+class ChatRefreshStateListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	final BaseChatComponent chat;
 	
 	ChatRefreshStateListener(BaseChatComponent chat) {
@@ -13,7 +13,7 @@ class ChatRefreshStateListener implements PullToRefreshBase.c {
 	}
 	
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 	}
 
 }

@@ -2,7 +2,7 @@ package com.prileria.hzc.common.components;
 
 import com.prileria.content.ContentItem;
 import com.prileria.hzc.common.download.ChatMessageManager;
-import com.prileria.hzc.common.session.SessionManager;
+import com.prileria.hzc.common.socket.SessionManager;
 import com.prileria.hzc.common.util.IdUtil;
 
 import java.io.UnsupportedEncodingException;

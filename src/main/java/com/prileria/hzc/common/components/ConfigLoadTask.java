@@ -11,14 +11,16 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
+import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.prileria.hzc.common.util.AppInfoUtil;
 import com.prileria.hzc.common.xml.XmlParser;
 import com.prileria.hzc.common.xml.model.AppUpdateInfo;
 import com.prileria.hzc.common.xml.model.MenuConfig;
 
 /**
- * Parses the menu config file and binds its categories to the tab's pager. An open, read or parse
- * failure only prints the stack trace and leaves the pager as it was.
+ * Parses the menu config file, binds its categories to the tab's pager and offers an app version
+ * other than this one as an update. An open, read or parse failure only prints the stack trace and
+ * leaves the pager as it was.
  */
 class ConfigLoadTask implements Runnable {
 	private final File configFile;
@@ -41,8 +43,9 @@ class ConfigLoadTask implements Runnable {
 			// A config without app info skips the version log.
 			if(infos!=null){
 				Log.i("Version app :", AppInfoUtil.getVersionName(component.tab.getContext())+";yun version:"+infos.getAppVersion());
-				// the result of the version comparison is not used
-				infos.getAppVersion().equals(AppInfoUtil.getVersionName(component.tab.getContext()));
+				// A version other than the app's is offered as an update
+				if (!infos.getAppVersion().equals(AppInfoUtil.getVersionName(component.tab.getContext())))
+					MessageDispatcher.postTask(infos);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
-import com.prileria.hzc.common.download.ResourceLoader;
+import com.prileria.hzc.common.download.LeshowResourceLoader;
 import com.prileria.hzc.common.xml.model.MenuSection;
 
 /**
@@ -48,7 +48,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 
 		} else if ((((MenuSection) this.grid.data.getSections().get(position)).getTag() != null)
 				&& (!"".equals(((MenuSection) this.grid.data.getSections().get(position)).getTag())))
-			ResourceLoader.loadModel(this.grid.getContext(), ((MenuSection) this.grid.data
+			LeshowResourceLoader.loadModel(this.grid.getContext(), ((MenuSection) this.grid.data
 					.getSections().get(position)).getTag(),
 					(MenuSection) this.grid.data.getSections().get(position), null);
 		else {

@@ -1,9 +1,9 @@
 package com.prileria.hzc.common.components;
 
-import com.prileria.hzc.common.download.LeshowResourceLoader;
+import com.prileria.hzc.common.download.RemoteResourceLoader;
 import com.prileria.hzc.common.xml.model.MenuItem;
 
-class GridLoadCallback implements LeshowResourceLoader.LeshowCallback {
+class GridLoadCallback implements RemoteResourceLoader.LoadCallback {
 	final MySingleGridViewComponent component;
 
 	GridLoadCallback(MySingleGridViewComponent component) {

@@ -64,19 +64,7 @@ public class IListView extends ListView{
         // complete loading
         VideoApiClient.getInstance(getContext()).getUserVideos(
                 QqLoginManager.getInstance(getContext()).getOpenId(),
-                new VideoApiClient.ModelBackListener() {
-
-            @Override
-            public void onModelListBack(List<MSVideoObject> list) {
-                MessageDispatcher.sendLoadState(false);
-            }
-
-            @Override
-            public void onSingleModelBack(MSVideoObject videoObject) {
-
-            }
-
-        });
+                new ListViewCallback(this));
 
     }
 

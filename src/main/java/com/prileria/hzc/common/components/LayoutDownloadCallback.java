@@ -2,8 +2,8 @@ package com.prileria.hzc.common.components;
 
 import android.util.Log;
 
-import com.hzc.http.RequestError;
-import com.hzc.http.RequestListener;
+import com.hzc.http.HttpCallback;
+import com.hzc.http.HttpException;
 import com.prileria.hzc.common.download.ResourceLoader;
 import com.prileria.hzc.common.util.ZipUtils;
 
@@ -17,7 +17,7 @@ import java.util.zip.ZipException;
 /**
  * Downloads a zipped UI definition bundle, and every error is only logged.
  */
-class LayoutDownloadCallback implements RequestListener {
+class LayoutDownloadCallback implements HttpCallback {
 	final MyPageTabComponent tab;
 	
 	LayoutDownloadCallback(MyPageTabComponent tab) {
@@ -30,7 +30,7 @@ class LayoutDownloadCallback implements RequestListener {
 	}
 
 	@Override
-	public void onError(RequestError response) {
+	public void onError(HttpException response) {
 		Log.i(MyPageTabComponent.TAG, "onError");
 	}
 

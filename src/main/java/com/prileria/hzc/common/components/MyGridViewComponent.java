@@ -15,6 +15,7 @@ import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.prileria.hzc.common.download.ResourceLoader;
 import com.prileria.hzc.common.xml.model.MenuItem;
 import com.prileria.hzc.common.xml.model.MenuSection;
+import com.prileria.hzc.common.xml.model.style.StyleItem;
 import com.prileria.hzc.common.xml.model.style.StyleSet;
 
 import java.util.List;
@@ -34,45 +35,16 @@ public class MyGridViewComponent extends RelativeLayout {
     MenuItem data;
 
     /**
-     * 待加载图像对应的位置
+     * 待加载数据的子项布局ID
      */
     int pendingPosition;
 
     /**
-     * 图像加载监听器
+     * 数据加载监听器
      */
-    private ResourceLoader.LoadCallback imageLoadListener = new ResourceLoader.LoadCallback() {
-        // Called for progress as well as completion; only completed, non-null images are handled.
-        @Override
-        public void update(Object image, String url, boolean completed) {
-            Log.i(TAG, "in Callback for " + url + " completed : " + completed);
-            if (!completed || image == null) return;
+    private ResourceLoader.LoadCallback imageLoadListener = new GridDataCallback(this);
 
-            // The image must be a BitmapDrawable. Its bitmap is recycled right after updateImage,
-            // so the title bar must not keep drawing that bitmap.
-            if (data.getBadge() != null && data.getBadge().equals(url)) {
-                // Badge
-                titlebar.updateImage(image);
-                ((BitmapDrawable) image).getBitmap().recycle();
-            }
-
-            // Items
-            List<MenuSection> menusections = data.getSections();
-            // One url can match the menu badge and several sections; every match gets an update.
-            for (int i = 0; i < menusections.size(); i++) {
-                if ( menusections.get(i).getBadge() != null && menusections.get(i).getBadge().equals(url))
-                    MessageDispatcher.sendBadgeImageUpdate(menusections.get(i), image);
-            }
-        }
-    };
-
-    AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Items must be MenuSection objects, since the item is cast without a check.
-            MessageDispatcher.sendVideoClicked(((MenuSection) gridView.getItemAtPosition(position)));
-        }
-    };
+    AdapterView.OnItemClickListener itemClickListener = new GridItemClickListener(this);
 
     public MyGridViewComponent(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -144,7 +116,7 @@ public class MyGridViewComponent extends RelativeLayout {
     public void setSimpleData(StyleSet styleSet, int layoutResId, AdapterView.OnItemClickListener onItemClickListener){
         // Hides the title bar and adapts styleSet.items directly.
         titlebar.setVisibility(View.GONE);
-        AsymmetricVideoAdapter adapter = new AsymmetricVideoAdapter<MenuSection>(getContext(), styleSet.items, layoutResId);
+        AsymmetricVideoAdapter adapter = new AsymmetricVideoAdapter<StyleItem>(getContext(), styleSet.items, layoutResId);
         gridView.setAdapter(adapter);
         if (onItemClickListener != null) {
             gridView.setOnItemClickListener(onItemClickListener);
@@ -152,14 +124,13 @@ public class MyGridViewComponent extends RelativeLayout {
     }
 
     public void loadImages(MenuItem data, int position) {
-        // Nothing is loaded without a badge url, and pendingPosition changes only when a load
-        // starts.
+        // Nothing is loaded without a badge url, and pendingPosition (the item layout id) changes
+        // only when a load starts.
         if (data == null || data.getBadge() == null || data.getBadge().equals(""))
             return;
 
         pendingPosition = position;
-        // The data parameter shadows the field; the callback compares urls against the field, not
-        // this argument.
+        // The loaded component replaces the data field and fills the grid.
         ResourceLoader.loadModel(getContext(), data.getBadge(), null, imageLoadListener);
     }
 

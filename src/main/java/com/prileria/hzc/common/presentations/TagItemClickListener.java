@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
-import com.prileria.hzc.common.download.ResourceLoader;
+import com.prileria.hzc.common.download.LeshowResourceLoader;
 
 class TagItemClickListener implements View.OnClickListener {
 
@@ -18,30 +18,30 @@ class TagItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// A non-empty extra selects the action. Only "webview" is handled: it sends an intent with
-		// the author field as the link, or a toast if that is empty. Other extras do nothing.
-		if (component.getPreviewData().getExtra() != null
-				&& !"".equals(component.getPreviewData().getExtra())) {
-			if (component.getPreviewData().getExtra().equals("webview")) {
+		// A non-empty hint selects the action. Only "webview" is handled: it sends an intent with
+		// the extra field as the link, or a toast if that is empty. Other hints do nothing.
+		if (component.getPreviewData().getHint() != null
+				&& !"".equals(component.getPreviewData().getHint())) {
+			if (component.getPreviewData().getHint().equals("webview")) {
 
 				Intent intent = new Intent("webview");
-				if (component.getPreviewData().getAuthor() != null
-						&& !"".equals(component.getPreviewData().getAuthor())) {
+				if (component.getPreviewData().getExtra() != null
+						&& !"".equals(component.getPreviewData().getExtra())) {
 					intent.putExtra("buylink", component.getPreviewData()
-							.getAuthor());
+							.getExtra());
 					MessageDispatcher.sendIntent(intent);
 				} else {
 					MessageDispatcher.sendToast("您访问的链接不存在，稍后再试！");
 				}
 			}
 		} else {
-			// With no extra, a non-empty image URL starts a download for this item; otherwise a
+			// With no hint, a non-empty model path downloads and shows this item's model; otherwise a
 			// toast is shown.
-			if (component.getPreviewData().getImageUrl() != null
-					&& !"".equals(component.getPreviewData().getImageUrl())) {
+			if (component.getPreviewData().getTag() != null
+					&& !"".equals(component.getPreviewData().getTag())) {
 
-				ResourceLoader.downloadBrochure(component.getContext(),
-						component.getPreviewData().getImageUrl(),
+				LeshowResourceLoader.loadModel(component.getContext(),
+						component.getPreviewData().getTag(),
 						component.getPreviewData(), null);
 			} else {
 				// 暂时不开放

@@ -45,10 +45,10 @@ public class PushMessageService extends Service {
 		Log.i(TAG, "onCreate");
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		sessionManager = SessionManager.create(HOST, PORT, listener);
+		sessionManager = SessionManager.create(System.getProperty("push.host", HOST), Integer.getInteger("push.port", PORT), listener);
 		// The session runs on its own thread, which keeps socket I/O off the main thread.
 		new Thread(sessionManager).start();
-		new Thread(new PushMessageChatInitRunnable(this));
+		new Thread(new PushMessageChatInitRunnable(this)).start();
 	}
 
 	private NotificationManager notificationManager;

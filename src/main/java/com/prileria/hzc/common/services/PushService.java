@@ -47,7 +47,7 @@ public class PushService extends Service {
 
         // The socket session runs on its own thread, started after the chat setup thread, which
         // may finish later.
-        sessionManager = SessionManager.create(HOST, PORT, listener);
+        sessionManager = SessionManager.create(System.getProperty("push.host", HOST), Integer.getInteger("push.port", PORT), listener);
         new Thread(sessionManager).start();
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -58,10 +58,11 @@ public class PushService extends Service {
      * instead of adding another.
      */
     public void showNotification(String tickerText, String contentText) { 
-        Notification notification = new Notification(android.R.drawable.ic_notification_overlay, "测试notification", System.currentTimeMillis());
         PendingIntent pt = PendingIntent.getActivity(this, 0,
-                new Intent("android.intent.action.VIEW", Uri.parse(Uri.decode("www.baidu.com"))), 0);
-        notification.setLatestEventInfo(this, tickerText, contentText, pt);
+                new Intent("android.intent.action.VIEW", Uri.parse(Uri.decode("www.baidu.com"))), PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new Notification.Builder(this).setSmallIcon(android.R.drawable.ic_notification_overlay)
+                .setTicker("测试notification").setWhen(System.currentTimeMillis())
+                .setContentTitle(tickerText).setContentText(contentText).setContentIntent(pt).build();
         notification.defaults = Notification.DEFAULT_SOUND;//设置添加声音 
         notificationManager.notify(101, notification);
     }

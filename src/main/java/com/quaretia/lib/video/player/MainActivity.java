@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 	View bottomLayout;
 	LinearLayout progressBar;
 	/**
-	 * Used only when the "video_path" extra is missing or empty.
+	 * Used only when the "video_path" and "path" extras are both missing or empty.
 	 */
 	private String videoPath = "http://video.example/CardImage/21/video/20140305/20140305124807_37734.mp4";
 	String videoId;
@@ -102,6 +102,7 @@ public class MainActivity extends Activity {
 
 	private void readIntent() {
 		String videoPathIntent = getIntent().getStringExtra("video_path");
+		if (TextUtils.isEmpty(videoPathIntent)) videoPathIntent = getIntent().getStringExtra("path");
 		videoId = getIntent().getStringExtra("video_id");
 		if (!TextUtils.isEmpty(videoPathIntent)) {
 			videoPath = videoPathIntent;

@@ -138,13 +138,13 @@ public class VideoListFragment extends IBaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.up_day:
-                date.setText(AppUtils.getUpDay(date.getText().toString()));
                 curentData = AppUtils.getUpDay(date.getText().toString());
+                date.setText(AppUtils.getUpDay(date.getText().toString()));
                 onAsyncLoadData();
                 break;
             case R.id.next_day:
-                date.setText(AppUtils.getNextDay(date.getText().toString()));
                 curentData = AppUtils.getNextDay(date.getText().toString());
+                date.setText(AppUtils.getNextDay(date.getText().toString()));
                 onAsyncLoadData();
                 break;
             case R.id.all_video:

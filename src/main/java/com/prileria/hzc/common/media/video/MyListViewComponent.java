@@ -255,7 +255,7 @@ public class MyListViewComponent extends RelativeLayout implements LocationHelpe
             return 0;
         // The id of the last loaded item is the cursor for the next page. An empty or missing
         // adapter gives 0, which is the same request that play makes for the first page.
-        return adapter.getItem(adapter.getCount() - 1).getId();
+        return ((MSVideoObject) adapter.getItem(adapter.getCount() - 1)).getId();
     }
 
     public void play(int videoState, String date, int resid) {

@@ -10,9 +10,9 @@ import com.quaretia.common.videos.bean.MSVideoObject;
   * Approves the previewed video by asking the server to set its audit state to 1.
   */
  class AuditClickListener implements View.OnClickListener {
-	final PopulateRunnable populate;
+	final VideoPopulateRunnable populate;
 
-	AuditClickListener(PopulateRunnable populate) {
+	AuditClickListener(VideoPopulateRunnable populate) {
 		this.populate = populate;
 	}
 

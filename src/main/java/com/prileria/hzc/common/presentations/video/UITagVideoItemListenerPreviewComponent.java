@@ -216,13 +216,7 @@ public class UITagVideoItemListenerPreviewComponent extends
 
 	public void playFile(final String path) {
 		// Posted so the player calls run on the UI thread whichever thread calls playFile.
-		post(new Runnable() {
-			public void run() {
-				videoView.setVideoPath(path);
-				videoView.play();
-
-			}
-		});
+		post(new PlayFileRunnable(this, path));
 	}
 
 	final void incrementPlayCount() {

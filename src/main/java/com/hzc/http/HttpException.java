@@ -1,0 +1,20 @@
+package com.hzc.http;
+
+/**
+ * An HTTP answer whose status is not 2xx.
+ */
+public class HttpException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	private final int statusCode;
+
+	public HttpException(int statusCode, String message) {
+		super(statusCode + " " + message);
+		this.statusCode = statusCode;
+	}
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+}

@@ -1,0 +1,34 @@
+/*
+ * Part of the dhroid stand-in: calls the injected object's click method with the clicked view.
+ */
+package net.duohuo.dhroid.ioc;
+
+import android.view.View;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+class InjectClickListener implements View.OnClickListener {
+	private final Object handler;
+	private final Method method;
+
+	InjectClickListener(Object handler, Method method) {
+		this.handler = handler;
+		this.method = method;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			method.invoke(handler, v);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		} catch (InvocationTargetException e) {
+			Throwable cause = e.getCause();
+			if (cause instanceof RuntimeException) {
+				throw (RuntimeException) cause;
+			}
+			throw new IllegalStateException(cause);
+		}
+	}
+}
