@@ -42,11 +42,11 @@ public class LocationClient {
 		this.option = option;
 	}
 
+	/** Starts delivering; on a started client, delivers again now. */
 	public void start() {
-		if (!started) {
-			started = true;
-			handler.post(delivery);
-		}
+		started = true;
+		handler.removeCallbacks(delivery);
+		handler.post(delivery);
 	}
 
 	public void stop() {

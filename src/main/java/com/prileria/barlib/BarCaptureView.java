@@ -38,6 +38,7 @@ public class BarCaptureView extends SurfaceView {
 	Camera camera;
 	volatile boolean decoding;
 	boolean hasSurface;
+	private boolean permissionAsked;
 
 	public BarCaptureView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -72,8 +73,11 @@ public class BarCaptureView extends SurfaceView {
 		activity.registerReceiver(powerReceiver, new IntentFilter(Intent.ACTION_BATTERY_LOW));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			// the screen resumes, and capture starts again, once the user has answered
-			activity.requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
+			// asked once: the screen resumes, and capture starts again, once the user has answered
+			if (!permissionAsked) {
+				permissionAsked = true;
+				activity.requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
+			}
 			return;
 		}
 		try {

@@ -17,8 +17,6 @@ public class WeixinApi {
 		params.put("api_name", "weixin");
 		params.put("api_func", "getHots");
 		params.put("page", String.valueOf(page));
-		FinalHttp http = new FinalHttp();
-		http.a(30 * 1000);
-		http.post(baseUrl, params, new WeixinHotsResponse(callback));
+		new FinalHttp().post(baseUrl, params, new WeixinHotsResponse(callback));
 	}
 }

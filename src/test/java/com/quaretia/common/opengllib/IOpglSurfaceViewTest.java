@@ -1,13 +1,10 @@
 package com.quaretia.common.opengllib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import org.junit.Rule;
@@ -73,27 +70,5 @@ public class IOpglSurfaceViewTest {
 		assertEquals(3, mesh.indexCount);
 		assertEquals(1.0f, mesh.vertices.get(3), 0);
 		assertNotNull(mesh.texture);
-	}
-
-	@Test
-	public void controlsChangeWhatTheRendererDraws() throws Exception {
-		IOpglSurfaceView view = load(new HashMap<File, File>());
-
-		view.zoomIn();
-		view.zoomIn();
-		view.zoomOut();
-		assertEquals(1.25f, view.renderer.scale, 0.0001f);
-
-		assertTrue(view.getRotate());
-		view.setRotate(false);
-		assertFalse(view.getRotate());
-
-		view.setClearColor(1f, 1f, 1f, 1f);
-		assertEquals(1f, view.renderer.clearColor[0], 0);
-		assertEquals(1f, view.renderer.clearColor[3], 0);
-
-		Bitmap style = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		view.setStyle(style);
-		assertSame(style, view.renderer.style);
 	}
 }

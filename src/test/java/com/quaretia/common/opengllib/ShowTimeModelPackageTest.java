@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -204,7 +205,8 @@ public class ShowTimeModelPackageTest {
 		assertTrue(popup.isShowing());
 		Bitmap code = ((BitmapDrawable) ((ImageView) popup.getContentView().findViewById(R.id.QR_image)).getDrawable()).getBitmap();
 		assertEquals("Leshowbar&" + MODEL, decode(code));
-		activity.findViewById(R.id.model_qrcode).performClick();
+		// a touch outside closes it
+		popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
 		assertFalse(popup.isShowing());
 	}
 }

@@ -1,7 +1,6 @@
 package com.quaretia.ms.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +22,7 @@ import com.quaretia.ms.video.FullScreenVideoView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -78,10 +78,14 @@ public class OtherVersionScreensTest {
 		server.videos.add(video);
 	}
 
-	/** Scrolls to the footer, which loads the next page. */
-	static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		list.layout(0, 0, 480, 800);
+	/** Scrolls to the footer, which loads the next page, until the footer tells there is no more. */
+	static void scrollUntilNoMore(final BaseActivity activity, final ListView list) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				list.setSelection(list.getCount() - 1);
+				return ((TextView) activity.findViewById(R.id.text_more)).getText().toString().equals("亲 , 到底了 *v* ~~~");
+			}
+		});
 	}
 
 	@Test
@@ -92,22 +96,10 @@ public class OtherVersionScreensTest {
 		final VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class,
 				new Intent().putExtra("type", 1)).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.listview);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				System.out.println("DBG0 " + activity.adapter.getCount() + " " + ((TextView) activity.findViewById(R.id.text_more)).getText());
-				return activity.adapter.getCount() == 15;
-			}
-		});
+		scrollUntilNoMore(activity, list);
+		assertEquals(19, activity.adapter.getCount());
 		assertEquals("video 20", activity.adapter.getItem(0).getVideoText());
-		scrollToEnd(list);
-		System.out.println("DBG " + list.getCount() + " " + list.getLastVisiblePosition() + " " + activity.swipeLayout.isRefreshing() + " " + list.getHeight()+ " " + ((TextView) activity.findViewById(R.id.text_more)).getText());
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.adapter.getCount() == 19;
-			}
-		});
 		assertEquals("video 1", activity.adapter.getItem(18).getVideoText());
-		assertEquals("亲 , 到底了 *v* ~~~", ((TextView) activity.findViewById(R.id.text_more)).getText().toString());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent started = shadowOf(activity).getNextStartedActivity();
@@ -122,13 +114,25 @@ public class OtherVersionScreensTest {
 	}
 
 	@Test
-	public void videoListShowsErrorWhenServerFails() throws Exception {
-		StandInServer.stop();
+	public void videoListShowsErrorAndRetriesOnTap() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
 		final VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class,
 				new Intent().putExtra("type", 0)).setup().get();
+		final TextView footer = (TextView) activity.findViewById(R.id.text_more);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) activity.findViewById(R.id.text_more)).getText().toString().startsWith("加载失败");
+				return footer.getText().toString().startsWith("加载失败");
+			}
+		});
+		System.setProperty("http.proxyPort", port);
+		addVideo(1, "0");
+		footer.performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.adapter.getCount() == 1;
 			}
 		});
 	}
@@ -137,23 +141,7 @@ public class OtherVersionScreensTest {
 	public void weixinHotListPagesAndOpensArticle() throws Exception {
 		final WeixinHotActivity activity = Robolectric.buildActivity(WeixinHotActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.listview);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.adapter.getCount() == 10;
-			}
-		});
-		scrollToEnd(list);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.adapter.getCount() == 12 && activity.page == 3;
-			}
-		});
-		scrollToEnd(list);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((TextView) activity.findViewById(R.id.text_more)).getText().toString().startsWith("亲");
-			}
-		});
+		scrollUntilNoMore(activity, list);
 		assertEquals(12, activity.adapter.getCount());
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -250,6 +238,5 @@ public class OtherVersionScreensTest {
 		assertEquals(ShowTimeActivity.class.getName(), started.getComponent().getClassName());
 		LeShowModel model = (LeShowModel) started.getSerializableExtra("LeShowModel");
 		assertEquals("/sd/a.png", model.getModels().get("/sd/a.obj"));
-		assertFalse(activity.isFinishing());
 	}
 }

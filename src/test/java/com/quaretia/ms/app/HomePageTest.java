@@ -1,6 +1,7 @@
 package com.quaretia.ms.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.StandInServer;
 
@@ -85,6 +87,24 @@ public class HomePageTest {
 		assertEquals(ShowTimeActivity.class.getName(),
 				activity.getPackageManager().resolveActivity(started, 0).activityInfo.name);
 		assertTrue(started.hasExtra("LeShowModel"));
+
+		// The grid's title bar opens the full grid of the page it refers to.
+		grid.findViewById(R.id.titlebar_more).performClick();
+		GridView full = null;
+		for (int i = 0; i < 500 && full == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			full = gridWithItems(activity.getWindow().getDecorView(), 3);
+		}
+		assertTrue(activity.getSupportFragmentManager().getFragments().toString().contains("GridViewFragment"));
+
+		// The served menu carries this app's own version: no update is offered.
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	private static View currentPage(MenuActivity activity) {
@@ -94,6 +114,22 @@ public class HomePageTest {
 		}
 		ViewPager pager = find(tabs, ViewPager.class);
 		return pager.getChildCount() == 0 ? null : pager.getChildAt(0);
+	}
+
+	private static GridView gridWithItems(View view, int count) {
+		if (view instanceof GridView && ((GridView) view).getAdapter() != null
+				&& ((GridView) view).getAdapter().getCount() == count) {
+			return (GridView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				GridView found = gridWithItems(((ViewGroup) view).getChildAt(i), count);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -15,15 +15,21 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.prileria.hzc.common.components.drag.DragLayout;
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.quaretia.common.safety.PreferencesService;
+import com.quaretia.common.safety.QqLoginManager;
 import com.quaretia.ms.R;
 import com.quaretia.ms.activitys.modular.MShowActivity;
 import com.quaretia.ms.app.dialog.Welcome;
+import com.quaretia.ms.fragments.HomeFragment;
 import com.quaretia.ms.fragments.LoginFragment;
+import com.quaretia.ms.fragments.MessageFragment;
 import com.quaretia.ms.fragments.SettingsFragment;
 import com.quaretia.ms.fragments.video.VideoListFragment;
 
@@ -39,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StandInServer;
 
@@ -56,6 +63,8 @@ public class MenuActivityStartTest {
 	public void setUp() throws Exception {
 		StandInServer.start();
 		app = RuntimeEnvironment.getApplication();
+		// the login manager is a singleton: a fresh one keeps to this test's application
+		QqLoginManager.getInstance(app).release();
 	}
 
 	@After
@@ -80,11 +89,11 @@ public class MenuActivityStartTest {
 
 	@Test
 	public void welcomeShowsAtStartAndClosesByItselfAfterFiveSeconds() throws Exception {
-		long started = System.currentTimeMillis();
 		launch();
 		Dialog welcome = ShadowDialog.getLatestDialog();
 		assertTrue(welcome instanceof Welcome);
-		Thread.sleep(Math.max(0, started + 5500 - System.currentTimeMillis()));
+		// the five seconds count from the welcome's attach, which launch has passed
+		Thread.sleep(5500);
 		idle(0);
 		assertFalse(welcome.isShowing());
 	}
@@ -161,6 +170,67 @@ public class MenuActivityStartTest {
 		Dialog message = ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.no_manager_tip),
 				((TextView) message.findViewById(R.id.dialog_message)).getText().toString());
+	}
+
+	@Test
+	public void brochureOpensTheFindTabAndTheMessageTabSwitches() throws Exception {
+		MenuActivity activity = launch();
+		CompoundButton find = (CompoundButton) activity.findViewById(R.id.navigation_find);
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!find.isChecked() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+			idle(50);
+		}
+		FragmentManager fragments = activity.getSupportFragmentManager();
+		Fragment home = fragments.findFragmentById(R.id.main_fragment);
+		assertTrue(home instanceof HomeFragment);
+		assertEquals("微展", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
+		activity.findViewById(R.id.navigation_message).performClick();
+		idle(0);
+		assertTrue(home.isHidden());
+		assertEquals(2, fragments.getFragments().size());
+		assertTrue(fragments.getFragments().get(1) instanceof MessageFragment);
+	}
+
+	@Test
+	public void pageRequestShowsTheLoginPageAndBackReturns() {
+		MenuActivity activity = launch();
+		Bundle extras = new Bundle();
+		extras.putBoolean("isToLogin", true);
+		MessageDispatcher.sendSetPage(2, extras);
+		idle(0);
+		assertTrue(activity.currentFragment instanceof LoginFragment);
+		View cancel = activity.findViewById(R.id.title_bar_cancel_layout);
+		assertEquals(View.VISIBLE, cancel.getVisibility());
+		activity.findViewById(R.id.title_bar_cancel_but).performClick();
+		idle(0);
+		assertEquals(View.GONE, cancel.getVisibility());
+		assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+	}
+
+	@Test
+	public void dispatcherMessagesReachTheScreen() {
+		MenuActivity activity = launch();
+		MessageDispatcher.sendLoadState(true);
+		MessageDispatcher.sendToast("已保存");
+		MessageDispatcher.sendLoadingDialog(true, "加载中", true, null);
+		idle(0);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.smoothProgressBar).getVisibility());
+		assertEquals("已保存", ((TextView) ShadowToast.getLatestToast().getView()
+				.findViewById(R.id.toastText)).getText().toString());
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertEquals("加载中", ((TextView) progress.findViewById(R.id.message)).getText().toString());
+		MessageDispatcher.sendLoadingDialog(false, null, true, null);
+		MessageDispatcher.sendLoadState(false);
+		idle(0);
+		assertFalse(progress.isShowing());
+		assertEquals(View.GONE, activity.findViewById(R.id.smoothProgressBar).getVisibility());
+		MessageDispatcher.sendMessageText("版本已更新");
+		idle(0);
+		Dialog message = ShadowDialog.getLatestDialog();
+		assertEquals("信息", ((TextView) message.findViewById(R.id.dialog_title)).getText().toString());
+		message.findViewById(R.id.dialog_ok).performClick();
+		assertFalse(message.isShowing());
 	}
 
 	@Test

@@ -18,8 +18,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.prileria.hzc.common.download.LeshowResourceLoader;
 import com.prileria.hzc.common.util.IdUtil;
+import com.prileria.hzc.common.xml.model.AppUpdateInfo;
 import com.quaretia.ms.app.LeShowApplication;
 import com.quaretia.ms.app.MenuActivity;
 
@@ -85,6 +87,19 @@ public class AppUpdateTest {
 			dialog = ShadowAlertDialog.getLatestAlertDialog();
 		}
 		assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
+		AppUpdateInfo info = new AppUpdateInfo();
+		info.setAppNewContent("Sample content|Two models");
+		info.setAppDownUrl("http://files.example/showcase/update/leshow360.apk");
+
+		// "Later" only closes the dialog; the next offer shows it again.
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(((LeShowApplication) app).isUpdating());
+		MessageDispatcher.postTask(info);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != dialog);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
@@ -94,6 +109,10 @@ public class AppUpdateTest {
 				&& !NotificationUpdateActivity.class.getName().equals(next.getComponent().getClassName())) {
 		}
 		assertNotNull(next);
+		// While the update runs, no second dialog opens.
+		MessageDispatcher.postTask(info);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 		createService();
 
 		NotificationUpdateActivity screen = Robolectric.buildActivity(NotificationUpdateActivity.class, next).setup().get();

@@ -60,6 +60,8 @@ public class AccountPagesTest {
 	public void setUp() throws Exception {
 		server = StandInServer.start();
 		app = RuntimeEnvironment.getApplication();
+		// the login manager is a singleton: a fresh one keeps to this test's application
+		QqLoginManager.getInstance(app).release();
 		Tencent.setStandInAccount(OPENID, "token-1", "Alice", AVATAR, "女");
 	}
 
@@ -145,7 +147,9 @@ public class AccountPagesTest {
 	@Test
 	public void cancelledLoginStaysOnTheLoginPage() throws Exception {
 		Tencent.setStandInAccount(null, null, null, null, null);
-		MShowActivity activity = logIn();
+		MShowActivity activity = open(1);
+		activity.findViewById(R.id.qq_login).performClick();
+		idle();
 		assertTrue(page(activity) instanceof LoginFragment);
 		assertFalse(QqLoginManager.getInstance(app).isLoggedIn());
 		assertEquals("", new PreferencesService(app).getNickname());
@@ -185,9 +189,11 @@ public class AccountPagesTest {
 	public void clearCacheEmptiesTheModelAndVideoCaches() throws Exception {
 		File models = new File(ResourceLoader.CACHE_ROOT + "/models/shoe");
 		File videos = new File(ResourceLoader.VIDEO_CACHE_DIR);
-		assertTrue(models.mkdirs() && videos.mkdirs());
-		assertTrue(new File(models, "shoe.obj").createNewFile());
-		assertTrue(new File(videos, "1.mp4").createNewFile());
+		models.mkdirs();
+		videos.mkdirs();
+		new File(models, "shoe.obj").createNewFile();
+		new File(videos, "1.mp4").createNewFile();
+		assertTrue(new File(models, "shoe.obj").exists() && new File(videos, "1.mp4").exists());
 		MShowActivity settings = open(2);
 		settings.findViewById(R.id.cleancache).performClick();
 		assertFalse(new File(ResourceLoader.CACHE_ROOT + "/models").exists());

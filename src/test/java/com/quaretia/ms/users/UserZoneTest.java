@@ -38,6 +38,7 @@ public class UserZoneTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.start();
+		QqLoginManager.getInstance(RuntimeEnvironment.getApplication()).release();
 		Tencent.setStandInAccount(AccountPagesTest.OPENID, "token-1", "Alice", AccountPagesTest.AVATAR, "女");
 	}
 

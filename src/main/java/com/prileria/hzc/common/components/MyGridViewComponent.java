@@ -2,23 +2,18 @@ package com.prileria.hzc.common.components;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.prileria.hzc.common.AppResources;
 import com.prileria.hzc.common.adapter.AsymmetricVideoAdapter;
-import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.prileria.hzc.common.download.ResourceLoader;
 import com.prileria.hzc.common.xml.model.MenuItem;
 import com.prileria.hzc.common.xml.model.MenuSection;
 import com.prileria.hzc.common.xml.model.style.StyleItem;
 import com.prileria.hzc.common.xml.model.style.StyleSet;
-
-import java.util.List;
 
 /**
  * Wraps a grid and a title bar, found by ids from XML attributes, and fills them from a MenuItem.

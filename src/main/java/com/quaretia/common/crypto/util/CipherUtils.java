@@ -1,13 +1,14 @@
 package com.quaretia.common.crypto.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
-import java.io.OutputStreamWriter;
 
 /**
  * Writes and reads the files that hold the cached values.
@@ -57,7 +58,7 @@ public class CipherUtils {
         }
     }
 
-    private static void close(java.io.Closeable closeable) {
+    private static void close(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

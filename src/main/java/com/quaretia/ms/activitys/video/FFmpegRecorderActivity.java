@@ -63,9 +63,13 @@ public class FFmpegRecorderActivity extends Activity {
 		}
 	}
 
+	/**
+	 * A recording still running is dropped: only the record button's stop keeps it.
+	 */
 	final void releaseCamera() {
 		if (recording) {
-			stopRecording();
+			recording = false;
+			releaseRecorder();
 		}
 		if (camera != null) {
 			camera.release();

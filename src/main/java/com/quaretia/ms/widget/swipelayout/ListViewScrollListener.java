@@ -3,8 +3,9 @@ package com.quaretia.ms.widget.swipelayout;
 import android.widget.AbsListView;
 
 /**
- * Loads more once the last row (the footer) shows, unless a load is running, the list is
- * refreshing, or there is no more (showNoMore and showError keep loading set).
+ * Loads more once the last row (the footer) shows, unless a load is running or there is no more
+ * (showNoMore and showError keep loading set). A refresh indicator still showing is put away by
+ * setLoading.
  */
 class ListViewScrollListener implements AbsListView.OnScrollListener {
 	final RefreshLayout layout;
@@ -22,7 +23,7 @@ class ListViewScrollListener implements AbsListView.OnScrollListener {
 			int totalItemCount) {
 		// The footer alone makes one row, so a list of data rows has more than one.
 		if (totalItemCount > 1 && firstVisibleItem + visibleItemCount >= totalItemCount
-				&& !layout.loading && !layout.isRefreshing()) {
+				&& !layout.loading) {
 			layout.startLoadMore();
 		}
 	}

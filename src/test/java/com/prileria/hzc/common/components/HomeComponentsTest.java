@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.prileria.hzc.common.R;
 import com.prileria.hzc.common.dispatch.RecordingUiCallback;
+import com.prileria.hzc.common.presentations.DataPreviewer;
+import com.prileria.hzc.common.media.video.MyListViewComponent;
+import com.prileria.hzc.common.media.video.MyVideoStaggeredViewComponent;
 import com.prileria.hzc.common.util.IdUtil;
 import com.prileria.hzc.common.xml.model.MenuCategory;
 import com.prileria.hzc.common.xml.model.MenuConfig;
@@ -108,6 +113,21 @@ public class HomeComponentsTest {
 	}
 
 	@Test
+	public void listenerItemOpensItsLinkOrToastsWithout() {
+		@SuppressWarnings("unchecked")
+		DataPreviewer<MenuSection> shop = (DataPreviewer<MenuSection>) LayoutInflater.from(activity)
+				.inflate(R.layout.default_gridview_item_layout2, null);
+		shop.setPreviewData(section("Shop", "webview", "http://files.example/showcase/shop/cup.html"));
+		((View) shop).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://files.example/showcase/shop/cup.html", ui.intents.get(0).getStringExtra("buylink"));
+
+		shop.setPreviewData(section("Pen", null, null));
+		((View) shop).performClick();
+		assertEquals("该模型暂未开放，敬请期待哦.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void titleBarOpensTheFullPageOnlyForAReferencedPage() {
 		MyGridViewComponent grid = (MyGridViewComponent) LayoutInflater.from(activity)
 				.inflate(R.layout.default_gridview, null);
@@ -145,32 +165,67 @@ public class HomeComponentsTest {
 	}
 
 	@Test
-	public void tabsFollowTheServedMenuAndOfferADifferentVersion() throws Exception {
-		PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-		info.versionName = "0.9";
-		shadowOf(activity.getPackageManager()).installPackage(info);
+	public void tabsFollowTheServedMenuAndATapShowsItsPage() throws Exception {
 		final MyPageTabComponent tabs = (MyPageTabComponent) LayoutInflater.from(activity)
 				.inflate(R.layout.pagetitlebar, null);
 		activity.setContentView(tabs);
 		MenuConfig config = new MenuConfig();
 		config.addCategory(category("Local"));
 		tabs.setData(config, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Local", ((TextView) tabs.tabStrip.tabsContainer.getChildAt(0)).getText().toString());
 
 		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return tabs.tabStrip.tabsContainer.getChildCount() == 2;
 			}
 		}));
+		assertEquals("Showcase", ((TextView) tabs.tabStrip.tabsContainer.getChildAt(0)).getText().toString());
 		assertEquals("Shop", ((TextView) tabs.tabStrip.tabsContainer.getChildAt(1)).getText().toString());
 		tabs.tabStrip.tabsContainer.getChildAt(1).performClick();
 		assertEquals(1, tabs.viewPager.getCurrentItem());
 		assertEquals(0xFFFFFFFF, ((TextView) tabs.tabStrip.tabsContainer.getChildAt(1)).getCurrentTextColor());
 
-		assertTrue(ui.timedTasks.isEmpty());
-		shadowOf(Looper.getMainLooper()).idleFor(5000, TimeUnit.MILLISECONDS);
-		assertEquals("http://files.example/showcase/update/leshow360.apk", ui.timedTasks.get(0).getAppDownUrl());
+	}
+
+	@Test
+	public void describedTabsOpenTheirVideoLists() throws Exception {
+		final MyPageTabComponent tabs = (MyPageTabComponent) LayoutInflater.from(activity)
+				.inflate(R.layout.pagetitlebar, null);
+		activity.setContentView(tabs);
+		MenuConfig config = new MenuConfig();
+		for (String description : new String[] { "find", "video", "myzone" }) {
+			MenuCategory category = category(description);
+			category.setDescription(description);
+			config.addCategory(category);
+		}
+		tabs.setData(config, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		FrameLayout container = new FrameLayout(activity);
+		tabs.addView(container);
+		assertTrue(tabs.adapter.createPage(container, 0) instanceof MyListViewComponent);
+		assertTrue(tabs.adapter.createPage(container, 1) instanceof MyVideoStaggeredViewComponent);
+		final UserPullToZoomListView zone = (UserPullToZoomListView) tabs.adapter.createPage(container, 2);
+		assertEquals(R.layout.default_common_listview_location_item_layout, zone.itemType);
+		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return zone.adapter != null;
+			}
+		}));
+	}
+
+	@Test
+	public void scrollPageStretchesPastItsTopAndSpringsBack() {
+		ScrollContainerPlayer page = (ScrollContainerPlayer) LayoutInflater.from(activity)
+				.inflate(R.layout.default_scrollview, null);
+		activity.setContentView(page);
+		shadowOf(Looper.getMainLooper()).idle();
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		assertEquals(-50, page.contentLayout.getScrollY());
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 200, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		assertTrue(page.contentLayout.getScrollY() < 0 && page.contentLayout.getScrollY() > -50);
+		shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
+		assertEquals(0, page.contentLayout.getScrollY());
 	}
 
 	static MenuCategory category(String name) {

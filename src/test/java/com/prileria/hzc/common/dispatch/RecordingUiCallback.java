@@ -22,7 +22,6 @@ public class RecordingUiCallback implements UiCallback {
 	public final List<Intent> intents = new ArrayList<Intent>();
 	public final List<MenuConfig> tasks = new ArrayList<MenuConfig>();
 	public final List<MenuItem> refreshedPages = new ArrayList<MenuItem>();
-	public final List<AppUpdateInfo> timedTasks = new ArrayList<AppUpdateInfo>();
 
 	/** Installs a dispatcher that reports to a new recorder. */
 	public static RecordingUiCallback install() {
@@ -50,7 +49,7 @@ public class RecordingUiCallback implements UiCallback {
 	@Override public void showToast(String text) { toasts.add(text); }
 	@Override public void showMessage(String text) { }
 	@Override public void setTitle(String titleName) { }
-	@Override public void onTimedTask(AppUpdateInfo info) { timedTasks.add(info); }
+	@Override public void onTimedTask(AppUpdateInfo info) { }
 	@Override public void startIntent(Intent intent) { intents.add(intent); }
 	@Override public void onPageEvent(MenuItem menuItem, int arg1, int arg2, Bundle bundle) { }
 	@Override public void refreshPage(MenuItem menuItem) { refreshedPages.add(menuItem); }

@@ -28,7 +28,7 @@ import com.quaretia.common.database.VideoDatabaseManager;
 import com.quaretia.common.location.LocationHelper;
 import com.quaretia.common.videos.bean.MSNativeVideoObject;
 import com.quaretia.ms.R;
-import com.quaretia.ms.fragments.video.NativeVideoListFragment;
+import com.quaretia.ms.activitys.modular.MShowActivity;
 import com.quaretia.ms.fragments.video.UploadNativeVideoFragment;
 
 import java.io.File;
@@ -93,11 +93,12 @@ public class LocalVideoTest {
 				return ui.intents.size() == 1;
 			}
 		}));
-		assertEquals("com.quaretia.ms.activitys.modular.MShowActivity", ui.intents.get(0).getComponent().getClassName());
-		assertEquals(4, ui.intents.get(0).getIntExtra("uiid", 0));
+		Intent listPage = ui.intents.get(0);
+		assertEquals(MShowActivity.class.getName(), listPage.getComponent().getClassName());
+		MShowActivity page = Robolectric.buildActivity(MShowActivity.class, listPage).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
 
-		View list = show(new NativeVideoListFragment());
-		ListView rows = (ListView) list.findViewById(android.R.id.list);
+		ListView rows = (ListView) page.findViewById(android.R.id.list);
 		ListAdapter adapter = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
 		assertEquals(1, adapter.getCount());
 		MSNativeVideoObject saved = (MSNativeVideoObject) adapter.getItem(0);
@@ -109,12 +110,8 @@ public class LocalVideoTest {
 		assertEquals(TimeFormatUtils.format(saved.getCreateTime()),
 				((TextView) row.findViewById(R.id.native_item_date)).getText().toString());
 		row.performClick();
-		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return ui.intents.size() == 2;
-			}
-		}));
-		Intent preview = ui.intents.get(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent preview = shadowOf(page).getNextStartedActivity();
 		assertEquals("ms_video_preview", preview.getAction());
 		assertEquals(recorder.videoPath, preview.getStringExtra("path"));
 	}

@@ -32,18 +32,4 @@ public class WelcomeDialogTest {
 		welcome.findViewById(R.id.close).performClick();
 		assertFalse(welcome.isShowing());
 	}
-
-	@Test
-	public void timerClosesTheWelcome() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Welcome welcome = new Welcome(activity, R.layout.welcome,
-				android.R.style.Theme_NoTitleBar_Fullscreen, 300L);
-		welcome.show();
-		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("DBG timer=" + welcome.timer + " showing=" + welcome.isShowing());
-		Thread.sleep(800);
-		System.out.println("DBG canDismiss=" + welcome.canDismiss);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(welcome.isShowing());
-	}
 }

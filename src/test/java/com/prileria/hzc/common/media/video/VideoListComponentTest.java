@@ -3,8 +3,10 @@ package com.prileria.hzc.common.media.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 
@@ -16,7 +18,7 @@ import com.quaretia.common.crypto.DefaultStringCipher;
 import com.quaretia.common.location.LocationHelper;
 import com.quaretia.common.videos.bean.MSVideoObject;
 import com.quaretia.ms.R;
-import com.quaretia.ms.fragments.video.VideoStaggeredViewFragment;
+import com.quaretia.ms.activitys.modular.MShowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -128,6 +130,16 @@ public class VideoListComponentTest {
 		}));
 		// nearest first
 		assertEquals(2, ((MSVideoObject) list.adapter.getItem(0)).getId());
+		// the header's buttons open everyone's videos, the newest and ten a day
+		list.findViewById(R.id.default_video_all).performClick();
+		list.findViewById(R.id.default_video_new).performClick();
+		list.findViewById(R.id.default_video_10num).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("MShowActivity", ui.intents.get(0).getAction());
+		assertEquals(9, ui.intents.get(0).getIntExtra("uiid", 0));
+		assertEquals(6, ui.intents.get(1).getIntExtra("uiid", 0));
+		assertEquals(2, ui.intents.get(1).getIntExtra("playType", 0));
+		assertEquals(3, ui.intents.get(2).getIntExtra("playType", 0));
 		File cached = new File(DefaultStringCipher.CACHE_DIR, "public_msVideo_getNearbyVideos");
 		assertFalse(new String(Files.readAllBytes(cached.toPath()), "UTF-8").contains("<video>"));
 
@@ -151,10 +163,10 @@ public class VideoListComponentTest {
 		server.videos.add(video(1, "1", "2026-12-01", null, null));
 		server.videos.add(video(2, "0", "2026-12-01", null, null));
 		server.videos.add(video(3, "1", "2026-12-01", null, null));
-		VideoStaggeredViewFragment page = VideoStaggeredViewFragment.newInstance(new Bundle());
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
-		final MyVideoStaggeredViewComponent grid = (MyVideoStaggeredViewComponent) page.getView();
+		Intent intent = new Intent(activity, MShowActivity.class);
+		intent.putExtra("uiid", 9);
+		MShowActivity page = Robolectric.buildActivity(MShowActivity.class, intent).setup().get();
+		final MyVideoStaggeredViewComponent grid = (MyVideoStaggeredViewComponent) page.findViewById(R.id.VideoStaggeredViewComponent);
 		assertTrue(await(new Callable<Boolean>() {
 			public Boolean call() {
 				return grid.gridView.getAdapter() != null;

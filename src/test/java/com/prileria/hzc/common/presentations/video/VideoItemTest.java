@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.widget.Button;
@@ -14,7 +13,7 @@ import com.prileria.hzc.common.download.ResourceLoader;
 import com.prileria.hzc.common.xml.XmlParser;
 import com.quaretia.common.videos.bean.MSVideoObject;
 import com.quaretia.ms.R;
-import com.quaretia.ms.fragments.video.VideoPlayFragment2;
+import com.quaretia.ms.activitys.modular.MShowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -112,11 +111,11 @@ public class VideoItemTest {
 
 	@Test
 	public void videoPageStartsItsVideo() throws Exception {
-		Bundle args = new Bundle();
-		args.putSerializable("videoObj", video);
-		VideoPlayFragment2 page = VideoPlayFragment2.newInstance(args);
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
-		awaitPlayed((UITagVideoItemListenerPreviewComponent) page.getView().findViewById(R.id.uiTagItemPreviewComponent));
+		Intent intent = new Intent("MShowActivity");
+		intent.putExtra("uiid", 8);
+		intent.putExtra("videoObj", video);
+		intent.setClass(activity, MShowActivity.class);
+		MShowActivity page = Robolectric.buildActivity(MShowActivity.class, intent).setup().get();
+		awaitPlayed((UITagVideoItemListenerPreviewComponent) page.findViewById(R.id.uiTagItemPreviewComponent));
 	}
 }
