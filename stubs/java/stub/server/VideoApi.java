@@ -6,6 +6,8 @@
  */
 package stub.server;
 
+import com.quaretia.common.location.GeoUtils;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -70,8 +72,8 @@ class VideoApi {
 			for (Map<String, String> video : videos) {
 				if ("1".equals(video.get("audit_state")) && !isEmpty(video.get("longitude")) && !isEmpty(video.get("latitude"))) {
 					Map<String, String> near = new HashMap<String, String>(video);
-					near.put("distance_km", String.valueOf(distanceKm(longitude, latitude,
-							Double.parseDouble(video.get("longitude")), Double.parseDouble(video.get("latitude")))));
+					near.put("distance_km", String.valueOf(GeoUtils.getDistanceKm(latitude, longitude,
+							Double.parseDouble(video.get("latitude")), Double.parseDouble(video.get("longitude")))));
 					list.add(near);
 				}
 			}
@@ -155,14 +157,5 @@ class VideoApi {
 
 	private static String escape(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
-	/** Great-circle distance on a sphere of the earth's mean radius. */
-	static double distanceKm(double lon1, double lat1, double lon2, double lat2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLon = Math.toRadians(lon2 - lon1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }

@@ -28,7 +28,7 @@ public class UserInfo {
 			@Override
 			public void run() {
 				if (info == null) {
-					listener.onError(new UiError(-1, "no account for " + token.getOpenId()));
+					listener.onError(new UiError());
 				} else {
 					listener.onComplete(info);
 				}

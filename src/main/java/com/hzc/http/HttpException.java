@@ -7,14 +7,7 @@ public class HttpException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	private final int statusCode;
-
 	public HttpException(int statusCode, String message) {
 		super(statusCode + " " + message);
-		this.statusCode = statusCode;
-	}
-
-	public int getStatusCode() {
-		return statusCode;
 	}
 }

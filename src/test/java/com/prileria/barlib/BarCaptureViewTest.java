@@ -11,8 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
-import com.prileria.hzc.common.dispatch.MessageHandler;
-import com.prileria.hzc.common.dispatch.UiCallback;
+import com.prileria.hzc.common.dispatch.RecordingUiCallback;
 import com.prileria.hzc.common.xml.model.page.PageTemplate;
 import com.quaretia.ms.R;
 import com.quaretia.ms.activitys.BarCaptureViewActivity;
@@ -27,11 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Callable;
 
 import stub.server.StandInServer;
 
@@ -39,23 +34,13 @@ import stub.server.StandInServer;
 public class BarCaptureViewTest {
 	static final String MODEL = "leshow/models/shoe.zip";
 
-	private final List<Intent> started = new CopyOnWriteArrayList<Intent>();
+	private RecordingUiCallback ui;
 
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		// the app's screen that dispatches intents, reduced to that one job
-		MessageDispatcher.init(new MessageHandler((UiCallback) Proxy.newProxyInstance(UiCallback.class.getClassLoader(),
-				new Class<?>[] { UiCallback.class }, new InvocationHandler() {
-					@Override
-					public Object invoke(Object proxy, Method method, Object[] args) {
-						if (method.getName().equals("startIntent")) {
-							started.add((Intent) args[0]);
-						}
-						return null;
-					}
-				})));
+		ui = RecordingUiCallback.install();
 	}
 
 	@After
@@ -100,13 +85,13 @@ public class BarCaptureViewTest {
 		BarCaptureViewActivity activity = scan(BarcodeEncoder.encodeQrCodeWithLogo(RuntimeEnvironment.getApplication(), "Leshowbar&" + MODEL));
 		assertTrue(activity.isFinishing());
 
-		long deadline = System.currentTimeMillis() + 20000;
-		while (started.isEmpty() && System.currentTimeMillis() < deadline) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(1, started.size());
-		Intent show = started.get(0);
+		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ui.intents.isEmpty();
+			}
+		}));
+		assertEquals(1, ui.intents.size());
+		Intent show = ui.intents.get(0);
 		assertEquals("showmodel", show.getAction());
 		PageTemplate model = (PageTemplate) show.getSerializableExtra("LeShowModel");
 		assertEquals(MODEL, model.getSection().getTag());
@@ -132,6 +117,6 @@ public class BarCaptureViewTest {
 		BarCaptureViewActivity activity = scan(BarcodeEncoder.encodeQrCode("http://www.example.com/"));
 		assertTrue(activity.isFinishing());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(started.isEmpty());
+		assertTrue(ui.intents.isEmpty());
 	}
 }

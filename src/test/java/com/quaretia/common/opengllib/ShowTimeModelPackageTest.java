@@ -27,8 +27,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
-import com.prileria.hzc.common.dispatch.MessageHandler;
-import com.prileria.hzc.common.dispatch.UiCallback;
+import com.prileria.hzc.common.dispatch.RecordingUiCallback;
 import com.prileria.hzc.common.download.LeshowResourceLoader;
 import com.prileria.hzc.common.xml.model.MenuSection;
 import com.quaretia.ms.R;
@@ -46,11 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Callable;
 
 import stub.server.StandInServer;
 
@@ -61,21 +56,12 @@ import stub.server.StandInServer;
 public class ShowTimeModelPackageTest {
 	static final String MODEL = "leshow/models/shoe.zip";
 
-	private final List<Intent> started = new CopyOnWriteArrayList<Intent>();
+	private RecordingUiCallback ui;
 
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
-		MessageDispatcher.init(new MessageHandler((UiCallback) Proxy.newProxyInstance(UiCallback.class.getClassLoader(),
-				new Class<?>[] { UiCallback.class }, new InvocationHandler() {
-					@Override
-					public Object invoke(Object proxy, Method method, Object[] args) {
-						if (method.getName().equals("startIntent")) {
-							started.add((Intent) args[0]);
-						}
-						return null;
-					}
-				})));
+		ui = RecordingUiCallback.install();
 	}
 
 	@After
@@ -126,12 +112,12 @@ public class ShowTimeModelPackageTest {
 		section.setTag(MODEL);
 		LeshowResourceLoader.loadModel(RuntimeEnvironment.getApplication(), MODEL, section, null);
 		boolean[] done = new boolean[1];
-		long deadline = System.currentTimeMillis() + 20000;
-		while (started.isEmpty() && System.currentTimeMillis() < deadline) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		ShowTimeActivity activity = Robolectric.buildActivity(ShowTimeActivity.class, started.get(0)).setup().get();
+		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ui.intents.isEmpty();
+			}
+		}));
+		ShowTimeActivity activity = Robolectric.buildActivity(ShowTimeActivity.class, ui.intents.get(0)).setup().get();
 		LinearLayout body = (LinearLayout) activity.findViewById(R.id.model_body);
 		View progress = activity.findViewById(R.id.progressBar);
 
@@ -177,7 +163,7 @@ public class ShowTimeModelPackageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("shoe.wav", ((TextView) activity.findViewById(R.id.music_name)).getText().toString());
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.music_progress);
-		deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 10000;
 		while (bar.getProgress() == 0 && System.currentTimeMillis() < deadline) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

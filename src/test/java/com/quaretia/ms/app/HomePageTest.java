@@ -1,6 +1,7 @@
 package com.quaretia.ms.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,7 @@ public class HomePageTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			full = gridWithItems(activity.getWindow().getDecorView(), 3);
 		}
+		assertNotNull(full);
 		assertTrue(activity.getSupportFragmentManager().getFragments().toString().contains("GridViewFragment"));
 
 		// The served menu carries this app's own version: no update is offered.

@@ -14,9 +14,7 @@ class AutoScrollPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		if (player.indicator != null) {
-			player.indicator.setSeletion(position);
-		}
+		player.indicator.setSeletion(position);
 	}
 
 	@Override

@@ -19,8 +19,6 @@ import com.prileria.hzc.common.xml.model.style.StyleSet;
  * Wraps a grid and a title bar, found by ids from XML attributes, and fills them from a MenuItem.
  */
 public class MyGridViewComponent extends RelativeLayout {
-    private static final String TAG = MyGridViewComponent.class.getSimpleName();
-
     IGridView gridView;
     private int gridResId;
 
@@ -91,7 +89,7 @@ public class MyGridViewComponent extends RelativeLayout {
     }
 
     /**
-     * Unlike setData above, data is not stored here, so image callbacks use whatever an earlier
+     * Unlike setData above, data is not stored here, so the data field keeps whatever an earlier
      * call set. A null listener keeps the previous click listener.
      */
     public void setData(MenuItem menuItem, int layoutResId, AdapterView.OnItemClickListener onItemClickListener) {

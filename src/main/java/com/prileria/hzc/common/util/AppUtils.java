@@ -24,9 +24,8 @@ public class AppUtils {
 	}
 
 	private static String addDays(String day, int days) {
-		Date date = DateUtils.parseDate(day);
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(date == null ? new Date() : date);
+		calendar.setTime(DateUtils.parseDate(day));
 		calendar.add(Calendar.DAY_OF_MONTH, days);
 		return DateUtils.format(calendar.getTime(), DateUtils.DATE_PATTERN);
 	}

@@ -23,10 +23,6 @@ public class MSNativeVideoObject implements VideoObjectImpl {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getAuthid() {
 		return authid;
 	}

@@ -114,10 +114,6 @@ public class MSVideoObject implements VideoObjectImpl {
 		this.headpic = headpic;
 	}
 
-	public int getIsPlay() {
-		return isPlay;
-	}
-
 	public void setIsPlay(int isPlay) {
 		this.isPlay = isPlay;
 	}

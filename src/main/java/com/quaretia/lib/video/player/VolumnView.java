@@ -17,10 +17,6 @@ public class VolumnView extends View {
 	private final Paint foreground = new Paint();
 	private float progress;
 
-	public VolumnView(Context context) {
-		this(context, null);
-	}
-
 	public VolumnView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		background.setColor(getResources().getColor(R.color.video_volume_bg));
@@ -28,7 +24,7 @@ public class VolumnView extends View {
 	}
 
 	public void setProgress(float progress) {
-		this.progress = Math.max(0, Math.min(100, progress));
+		this.progress = progress;
 		invalidate();
 	}
 

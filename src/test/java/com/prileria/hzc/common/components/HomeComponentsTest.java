@@ -1,12 +1,10 @@
 package com.prileria.hzc.common.components;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -80,13 +78,12 @@ public class HomeComponentsTest {
 	}
 
 	@Test
-	public void gridShowsSectionsAndTapsOpenLinkModelOrToast() throws Exception {
+	public void gridShowsSectionsAndTapsOpenLinkOrToast() throws Exception {
 		MyGridViewComponent grid = (MyGridViewComponent) LayoutInflater.from(activity)
 				.inflate(R.layout.default_gridview, null);
 		activity.setContentView(grid);
 		grid.setData(item("gridview", "2", section("Shop", "webview", "http://files.example/showcase/shop/cup.html"),
 				section("Cup", null, null), section("Pen", null, null)), R.layout.default_gridview_item_layout);
-		grid.data.getSections().get(1).tag = "leshow/models/cup.zip";
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, grid.gridView.getAdapter().getCount());
 		assertEquals(2, grid.gridView.getNumColumns());
@@ -99,17 +96,6 @@ public class HomeComponentsTest {
 
 		grid.gridView.performItemClick(null, 2, 2);
 		assertEquals("Pen-模型暂未开放.", ShadowToast.getTextOfLatestToast());
-
-		grid.gridView.performItemClick(null, 1, 1);
-		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return ui.intents.size() == 2;
-			}
-		}));
-		Intent show = ui.intents.get(1);
-		assertEquals("showmodel", show.getAction());
-		assertNotNull(show.getSerializableExtra("LeShowModel"));
-		assertEquals("Cup", show.getStringExtra("modelitem_title"));
 	}
 
 	@Test

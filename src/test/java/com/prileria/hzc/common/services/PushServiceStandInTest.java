@@ -82,6 +82,12 @@ public class PushServiceStandInTest {
 	}
 
 	@Test
+	public void applicationStartsPushService() {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
 	public void textFromAnotherSessionIsStoredAndNotified() throws Exception {
 		controller = Robolectric.buildService(PushService.class).create();
 		final PushService service = (PushService) controller.get();

@@ -63,9 +63,7 @@ public class DragLayout extends FrameLayout {
 		shadowView = new View(getContext());
 		shadowView.setBackgroundColor(0x33000000);
 		addView(shadowView, 1);
-		if (contentView instanceof MyRelativeLayout) {
-			((MyRelativeLayout) contentView).setDragLayout(this);
-		}
+		((MyRelativeLayout) contentView).setDragLayout(this);
 	}
 
 	@Override

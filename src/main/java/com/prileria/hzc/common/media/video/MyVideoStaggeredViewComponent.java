@@ -17,10 +17,6 @@ public class MyVideoStaggeredViewComponent extends FrameLayout {
 	GridView gridView;
 	int itemLayout;
 
-	public MyVideoStaggeredViewComponent(Context context) {
-		this(context, null);
-	}
-
 	public MyVideoStaggeredViewComponent(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		gridView = new GridView(context);

@@ -35,16 +35,8 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 	private boolean prepared;
 	private boolean startWhenPrepared;
 
-	public TextureVideoView(Context context) {
-		this(context, null);
-	}
-
 	public TextureVideoView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public TextureVideoView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setOnCompletionListener(this);

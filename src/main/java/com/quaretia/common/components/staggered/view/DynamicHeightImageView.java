@@ -12,10 +12,6 @@ public class DynamicHeightImageView extends ImageView {
 
 	private double heightRatio;
 
-	public DynamicHeightImageView(Context context) {
-		super(context);
-	}
-
 	public DynamicHeightImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
