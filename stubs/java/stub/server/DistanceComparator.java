@@ -1,4 +1,4 @@
-/* Orders nearby videos by their distance_km, nearest first. */
+/* Part of the stand-in video API (VideoApi): orders nearby videos by their distance_km, nearest first. */
 package stub.server;
 
 import java.util.Comparator;
