@@ -8,8 +8,8 @@ import com.prileria.hzc.common.services.PushService;
 import net.duohuo.dhroid.Dhroid;
 
 /**
- * The application: it keeps the app update's state, one URL and one flag whatever name a caller
- * uses for them.
+ * The application: at start it sets up dhroid and the image loader and starts the push receiver;
+ * it keeps the app update's state, one URL and one flag whatever name a caller uses for them.
  */
 public class LeShowApplication extends Application {
 
