@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prileria.hzc.common.components.AutoScrollViewPagerPlayer;
@@ -70,24 +73,41 @@ public class HomePageTest {
 		assertEquals("Showcase", ((TextView) strip.getChildAt(0)).getText().toString());
 		assertEquals("Shop", ((TextView) strip.getChildAt(1)).getText().toString());
 
+		// The strip's background sets off its white and light titles.
+		assertEquals(activity.getResources().getColor(R.color.home_bar),
+				((ColorDrawable) find(tabs, PagerSlidingTabStrip.class).getBackground()).getColor());
+
 		AutoScrollViewPagerPlayer slideshow = find(currentPage(activity), AutoScrollViewPagerPlayer.class);
-		assertEquals(2, find(slideshow, ViewPager.class).getAdapter().getCount());
+		ViewPager slides = find(slideshow, ViewPager.class);
+		assertEquals(2, slides.getAdapter().getCount());
+		assertEquals(Math.round(180 * activity.getResources().getDisplayMetrics().density), slides.getHeight());
 		GridView items = find(grid, GridView.class);
 		assertEquals(2, items.getAdapter().getCount());
 
-		items.performItemClick(null, 0, 0);
-		Intent started = null;
-		for (int i = 0; i < 500 && started == null; i++) {
+		// A cell is as tall without its image as with it, so the grid's rows fit it whenever the
+		// image arrives.
+		View cell = items.getChildAt(1);
+		for (int i = 0; i < 500 && ((ImageView) cell.findViewById(R.id.item_image)).getDrawable() == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			started = shadowOf(activity).getNextStartedActivity();
-			if (started != null && !"showmodel".equals(started.getAction())) {
-				started = null;
-			}
 		}
+		int height = cell.getHeight();
+		((ImageView) cell.findViewById(R.id.item_image)).setImageDrawable(null);
+		cell.measure(MeasureSpec.makeMeasureSpec(cell.getWidth(), MeasureSpec.EXACTLY), 0);
+		assertEquals(height, cell.getMeasuredHeight());
+
+		items.performItemClick(null, 0, 0);
+		Intent started = nextStarted(activity, "showmodel");
 		assertEquals(ShowTimeActivity.class.getName(),
 				activity.getPackageManager().resolveActivity(started, 0).activityInfo.name);
 		assertTrue(started.hasExtra("LeShowModel"));
+
+		// A tap on a slide opens what its item names: the shoe's show, the shop's page.
+		slides.getChildAt(0).performClick();
+		assertTrue(nextStarted(activity, "showmodel").hasExtra("LeShowModel"));
+		slides.getChildAt(1).performClick();
+		assertEquals("http://files.example/showcase/shop/shoe.html",
+				nextStarted(activity, "webview").getStringExtra("buylink"));
 
 		// The grid's title bar opens the full grid of the page it refers to.
 		grid.findViewById(R.id.titlebar_more).performClick();
@@ -107,6 +127,18 @@ public class HomePageTest {
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	private static Intent nextStarted(MenuActivity activity, String action) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			if (started != null && action.equals(started.getAction())) {
+				return started;
+			}
+		}
+		return null;
 	}
 
 	private static View currentPage(MenuActivity activity) {
