@@ -48,7 +48,7 @@ public class PushMessageService extends Service {
 		sessionManager = SessionManager.create(System.getProperty("push.host", HOST), Integer.getInteger("push.port", PORT), listener);
 		// The session runs on its own thread, which keeps socket I/O off the main thread.
 		new Thread(sessionManager).start();
-		new Thread(new PushMessageChatInitRunnable(this)).start();
+		new Thread(new PushMessageChatInitRunnable(this));
 	}
 
 	private NotificationManager notificationManager;
