@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.quaretia.ms.R;
 import com.quaretia.ms.activitys.ShowTimeActivity;
 import com.prileria.hzc.common.util.FileUtils;
-import com.quaretia.ms.model.model3d.LeShowModel;
+import com.prileria.hzc.common.xml.model.page.PageTemplate;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CreateModelActivity extends Activity {
 
 	boolean ismode = true;
 	HashMap<Integer, View> tempmode = null;
-	LeShowModel leShowModel;
+	PageTemplate leShowModel;
 
 	// 最外面的容器
 	HashMap<Integer, HashMap<Integer, View>> modemap = new HashMap<Integer, HashMap<Integer, View>>();
@@ -167,9 +167,9 @@ public class CreateModelActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						leShowModel = new LeShowModel();
+						leShowModel = new PageTemplate();
 						// Only rows still in modemap are read; each row's fields give the two
-						// paths passed to setModel.
+						// paths passed to putParam.
 						java.util.Iterator<Integer> temp = modemap.keySet().iterator();
 						while(temp.hasNext()){
 							int i = temp.next();
@@ -182,7 +182,7 @@ public class CreateModelActivity extends Activity {
 								list.add(tempview.getText().toString());
 								Log.i(TAG, "path "+tempview.getText().toString());
 							}
-							leShowModel.setModel(list.get(0), list.get(1));
+							leShowModel.putParam(list.get(0), list.get(1));
 						}
 						Intent intent = new Intent(CreateModelActivity.this,ShowTimeActivity.class);
 						// The model goes to ShowTimeActivity as an intent extra.
