@@ -6,9 +6,9 @@ import android.os.Looper;
 import com.quaretia.common.cloud.storage.CloudStorage;
 
 /**
- * Hands the cloud storage's answer to the UI thread.
+ * Hands the cloud storage's answer and progress to the UI thread.
  */
-class UploadStorageCallback implements CloudStorage.UploadCallback {
+class UploadStorageCallback implements CloudStorage.UploadCallback, CloudStorage.ProgressCallback {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final UploadManager manager;
 	private final UploadManager.UploadCallback callback;
@@ -31,5 +31,18 @@ class UploadStorageCallback implements CloudStorage.UploadCallback {
 	@Override
 	public void onFail(Exception e) {
 		handler.post(new UploadResultRunnable(manager, callback, null, null));
+	}
+
+	/** Dropped, like the result, once the upload is cancelled or another has started. */
+	@Override
+	public void onProgress(final String key, final long current, final long total) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (manager.callback == callback) {
+					callback.onProgress(key, current, total);
+				}
+			}
+		});
 	}
 }

@@ -20,6 +20,14 @@ public class CloudStorage {
 		void onFail(Exception e);
 	}
 
+	/**
+	 * An UploadCallback that is also a ProgressCallback hears, on the upload's thread, the bytes of
+	 * each file sent so far; key is bucket + object.
+	 */
+	public interface ProgressCallback {
+		void onProgress(String key, long current, long total);
+	}
+
 	static final String HOST = "http://bcs.duapp.com/";
 
 	private static CloudStorage instance = null;
@@ -44,7 +52,7 @@ public class CloudStorage {
 	/**
 	 * Stores the file under bucket/object; throws IOException unless the storage answers 2xx.
 	 */
-	void put(String path, File file) throws IOException {
+	void put(String path, File file, UploadCallback callback) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(HOST + path).openConnection();
 		connection.setConnectTimeout(30 * 1000);
 		connection.setReadTimeout(30 * 1000);
@@ -55,8 +63,12 @@ public class CloudStorage {
 		try {
 			OutputStream out = connection.getOutputStream();
 			byte[] buffer = new byte[8192];
+			long sent = 0;
 			for (int n; (n = in.read(buffer)) != -1;) {
 				out.write(buffer, 0, n);
+				if (callback instanceof ProgressCallback) {
+					((ProgressCallback) callback).onProgress(path, sent += n, file.length());
+				}
 			}
 			out.close();
 			int code = connection.getResponseCode();

@@ -22,7 +22,7 @@ class UploadRunnable implements Runnable {
 	public void run() {
 		try {
 			for (int i = 0; i < paths.length; i++) {
-				storage.put(paths[i], files[i]);
+				storage.put(paths[i], files[i], callback);
 			}
 		} catch (Exception e) {
 			callback.onFail(e);
