@@ -201,13 +201,15 @@ public class AccountPagesTest {
 	}
 
 	@Test
-	public void aboutOpensTheWebPageAndContactShowsTheVersion() {
+	public void aboutOpensTheWebPageAndContactShowsTheVersion() throws Exception {
 		MShowActivity settings = open(2);
 		settings.findViewById(R.id.software).performClick();
 		idle();
 		Intent web = shadowOf(settings).getNextStartedActivity();
 		assertEquals("webview", web.getAction());
 		assertEquals("http://app.example/about.html", web.getStringExtra("buylink"));
+		// the stand-in host serves the page
+		assertTrue(new Scanner(new URL(web.getStringExtra("buylink")).openStream(), "UTF-8").next().startsWith("<html>"));
 		settings.findViewById(R.id.contactus).performClick();
 		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
