@@ -69,7 +69,7 @@ public class HomePageTest {
 		}
 		MyPageTabComponent tabs = (MyPageTabComponent) activity.findViewById(R.id.pageTabComponent);
 		ViewGroup strip = (ViewGroup) find(tabs, PagerSlidingTabStrip.class).getChildAt(0);
-		assertEquals(2, strip.getChildCount());
+		assertEquals(5, strip.getChildCount());
 		assertEquals("Showcase", ((TextView) strip.getChildAt(0)).getText().toString());
 		assertEquals("Shop", ((TextView) strip.getChildAt(1)).getText().toString());
 

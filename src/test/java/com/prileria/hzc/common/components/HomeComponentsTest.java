@@ -22,6 +22,7 @@ import com.prileria.hzc.common.xml.model.MenuCategory;
 import com.prileria.hzc.common.xml.model.MenuConfig;
 import com.prileria.hzc.common.xml.model.MenuItem;
 import com.prileria.hzc.common.xml.model.MenuSection;
+import com.quaretia.common.location.LocationHelper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +53,8 @@ public class HomeComponentsTest {
 	@After
 	public void tearDown() throws Exception {
 		StandInServer.stop();
+		// the served menu's nearby page, made beside the tapped tab, waits for a location
+		LocationHelper.getInstance(activity).release();
 	}
 
 	@Test
@@ -161,7 +164,7 @@ public class HomeComponentsTest {
 
 		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return tabs.tabStrip.tabsContainer.getChildCount() == 2;
+				return tabs.tabStrip.tabsContainer.getChildCount() == 5;
 			}
 		}));
 		assertEquals("Showcase", ((TextView) tabs.tabStrip.tabsContainer.getChildAt(0)).getText().toString());
