@@ -1,6 +1,7 @@
 /*
  * Stand-in for afinal's FinalBitmap (net.tsz.afinal, not served by any registry): downloads,
- * caches and shows an image by handing it on to Universal Image Loader.
+ * caches and shows an image by handing it on to Universal Image Loader; a local file path is
+ * handed on as a file:// URI.
  */
 package net.tsz.afinal;
 
@@ -24,6 +25,6 @@ public class FinalBitmap {
 	}
 
 	public void display(ImageView imageView, String uri) {
-		ImageLoader.getInstance().displayImage(uri, imageView);
+		ImageLoader.getInstance().displayImage(uri != null && uri.startsWith("/") ? "file://" + uri : uri, imageView);
 	}
 }

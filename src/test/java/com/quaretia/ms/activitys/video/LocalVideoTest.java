@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import com.quaretia.ms.fragments.video.UploadNativeVideoFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -88,6 +91,9 @@ public class LocalVideoTest {
 		assertTrue(new File(recorder.imagePath).exists());
 		record.performClick();
 		assertTrue(recorder.isFinishing());
+		// Robolectric's camera takes an empty picture: a real image stands in for it
+		Files.copy(new File("stubs/content/files.example/showcase/images/red.png").toPath(),
+				new File(recorder.imagePath).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return ui.intents.size() == 1;
@@ -109,6 +115,12 @@ public class LocalVideoTest {
 				((TextView) row.findViewById(R.id.native_item_title)).getText().toString());
 		assertEquals(TimeFormatUtils.format(saved.getCreateTime()),
 				((TextView) row.findViewById(R.id.native_item_date)).getText().toString());
+		ImageView cover = (ImageView) row.findViewById(R.id.native_item_cover);
+		for (int i = 0; i < 200 && cover.getDrawable() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(cover.getDrawable() != null);
 		row.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent preview = shadowOf(page).getNextStartedActivity();
