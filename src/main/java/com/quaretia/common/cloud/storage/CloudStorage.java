@@ -63,11 +63,11 @@ public class CloudStorage {
 		try {
 			OutputStream out = connection.getOutputStream();
 			byte[] buffer = new byte[8192];
-			long sent = 0;
+			long sent = 0, total = file.length();
 			for (int n; (n = in.read(buffer)) != -1;) {
 				out.write(buffer, 0, n);
 				if (callback instanceof ProgressCallback) {
-					((ProgressCallback) callback).onProgress(path, sent += n, file.length());
+					((ProgressCallback) callback).onProgress(path, sent += n, total);
 				}
 			}
 			out.close();
