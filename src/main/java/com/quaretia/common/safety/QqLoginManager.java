@@ -29,9 +29,9 @@ public class QqLoginManager {
 	private IUiListener listener = new QqLoginListener(this);
 
 	private QqLoginManager(Context context) {
-		this.context = context;
-		// The context from the first getInstance call is kept for the whole lifetime. login casts
-		// it to Activity.
+		this.context = context.getApplicationContext();
+		// The application context of the first getInstance call is kept for the whole lifetime;
+		// login takes the Activity it starts from.
 		tencent = Tencent.createInstance(QqAppConfig.APP_ID, this.context);
 		preferences = new PreferencesService(this.context);
 		restoreSession(preferences.getAccessToken(),// 恢复令牌
@@ -100,11 +100,11 @@ public class QqLoginManager {
 	/**
 	 * 登陆
 	 */
-	public void login(LoginCallback callback) {
+	public void login(Activity activity, LoginCallback callback) {
 		this.callback = callback;
 		// The callback stays set, and every later listener result, including the user-info upload,
 		// reports to it.
-		tencent.login((Activity) context, "all", listener);
+		tencent.login(activity, "all", listener);
 	}
 
 	/**

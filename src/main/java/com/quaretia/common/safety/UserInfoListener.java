@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Errors, cancels, empty responses and missing fields all return silently, so the login callback
- * then hears nothing.
+ * Errors, empty responses and missing fields tell the login callback onFail; a cancel returns
+ * silently.
  */
 class UserInfoListener implements IUiListener {
 
@@ -23,15 +23,24 @@ class UserInfoListener implements IUiListener {
 
 	@Override
 	public void onError(UiError e) {
+		fail();
+	}
+
+	private void fail() {
+		if (manager.callback != null) {
+			manager.callback.onFail();
+		}
 	}
 
 	@Override
 	public void onComplete(Object response) {
 		if (response == null) {
+			fail();
 			return;
 		}
 		JSONObject jsonObject = (JSONObject) response;
 		if ((jsonObject != null) && (jsonObject.length() == 0)) {
+			fail();
 			return;
 		}
 		try {
@@ -39,10 +48,11 @@ class UserInfoListener implements IUiListener {
 			String avatarUrl = jsonObject.getString("figureurl_qq_2").replace(
 					"\\", "");// 去除图像路径中的反斜杠
 			String gender = jsonObject.getString("gender");// 性别
-			// All three must be non-empty or nothing is saved or sent. Gender is checked but not
-			// stored; a missing key throws and is only printed.
+			// All three must be non-empty or nothing is saved or sent and the login fails. Gender is
+			// checked but not stored; a missing key throws and fails the login too.
 			if ((TextUtils.isEmpty(nickname)) || (TextUtils.isEmpty(avatarUrl))
 					|| (TextUtils.isEmpty(gender))) {
+				fail();
 				return;
 			}
 			manager.preferences.saveUserInfo(nickname, avatarUrl);
@@ -51,6 +61,7 @@ class UserInfoListener implements IUiListener {
 					new UserInfoHttpCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			fail();
 		}
 	}
 

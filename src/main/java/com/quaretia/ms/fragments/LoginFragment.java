@@ -93,7 +93,7 @@ public class LoginFragment extends IBaseInjectedFragment {
 			// Reset before each attempt so onResume does not report the outcome of an earlier one.
 			loginState=0;
 			MessageDispatcher.sendLoadState(true);
-			QqLoginManager.getInstance(getActivity()).login(mloginListener);
+			QqLoginManager.getInstance(getActivity()).login(getActivity(), mloginListener);
 			break;
 		default:
 			break;

@@ -136,7 +136,7 @@ public class SettingsFragment extends IBaseFragment implements
 			// Reset so onResume does not repeat the result of an earlier attempt.
 			loginState = 0;
 			MessageDispatcher.sendLoadState(true);
-			QqLoginManager.getInstance(getActivity()).login(
+			QqLoginManager.getInstance(getActivity()).login(getActivity(),
 					new QqLoginManager.LoginCallback() {
 
 						// Cancel and failure leave hiding the loading indicator to onResume, which

@@ -28,7 +28,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -117,6 +120,31 @@ public class AccountPagesTest {
 		server.videos.add(video(OPENID));
 		String answer = post("api_name=user&api_func=getVideos&authid=" + OPENID);
 		assertTrue(answer, answer.contains("<nickname>Alice</nickname><headpic>" + AVATAR + "</headpic>"));
+	}
+
+	@Test
+	public void loginWorksWithTheManagerMadeFromTheApplication() throws Exception {
+		QqLoginManager.getInstance(app);
+		assertTrue(page(logIn()) instanceof NativeVideoListFragment);
+	}
+
+	@Test
+	public void loginFailsWhenTheUserInfoIsMissingOrEmpty() throws Exception {
+		final List<String> heard = new ArrayList<String>();
+		QqLoginManager.LoginCallback callback = new QqLoginManager.LoginCallback() {
+			public void onCancel() { heard.add("cancel"); }
+			public void onComplete() { heard.add("complete"); }
+			public void onFail() { heard.add("fail"); }
+		};
+		MShowActivity activity = open(1);
+		QqLoginManager.getInstance(app).login(activity, callback);
+		// the account is gone when its user info is asked for: an error
+		Tencent.setStandInAccount(null, null, null, null, null);
+		idle();
+		Tencent.setStandInAccount(OPENID, "token-1", "", AVATAR, "女");
+		QqLoginManager.getInstance(app).login(activity, callback);
+		idle();
+		assertEquals(Arrays.asList("fail", "fail"), heard);
 	}
 
 	public static Map<String, String> video(String authid) {
