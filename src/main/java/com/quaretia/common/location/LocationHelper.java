@@ -101,7 +101,8 @@ public class LocationHelper {
 			}
 		}
 
-		stopLocation();
+		if( callbacks == null || callbacks.isEmpty() )
+			stopLocation();
 	}
 	
 	
@@ -125,7 +126,7 @@ public class LocationHelper {
     	public void onReceiveLocation(BDLocation location) {
 			if( callbacks != null && callbacks.size()>0)
 			{
-				for( LocationCallback callback : callbacks )
+				for( LocationCallback callback : new ArrayList<LocationCallback>(callbacks) )
 				{
 					callback.onReceiveLocation(location,location.getLatitude(),location.getLongitude());
 				}

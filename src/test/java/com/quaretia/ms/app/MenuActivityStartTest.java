@@ -240,6 +240,27 @@ public class MenuActivityStartTest {
 	}
 
 	@Test
+	public void locationGoesOnToTheOtherCallbackWhenOneRemovesItself() {
+		final LocationHelper helper = LocationHelper.getInstance(app);
+		final int[] heard = new int[2];
+		LocationClient.setStandInLocation(new BDLocation(39.90, 116.40));
+		helper.addCallback(new LocationHelper.LocationCallback() {
+			public void onReceiveLocation(BDLocation location, double latitude, double longitude) {
+				heard[0]++;
+			}
+		});
+		helper.addCallback(new LocationHelper.LocationCallback() {
+			public void onReceiveLocation(BDLocation location, double latitude, double longitude) {
+				heard[1]++;
+				helper.removeCallback(this);
+			}
+		});
+		idle(31000);
+		assertEquals(2, heard[0]);
+		assertEquals(1, heard[1]);
+	}
+
+	@Test
 	public void pageRequestShowsTheLoginPageAndBackReturns() {
 		MenuActivity activity = launch();
 		Bundle extras = new Bundle();
