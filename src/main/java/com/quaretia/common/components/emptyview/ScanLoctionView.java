@@ -132,9 +132,11 @@ public class ScanLoctionView extends RelativeLayout {
                     - rotatingBitmap.getWidth(),
                     this.getHeight() / 2, this.getWidth() / 2,
                     this.getHeight() / 2 + rotatingBitmap.getHeight());
+            canvas.save();
             canvas.rotate(rotationAngle, this.getWidth() / 2,
                     this.getHeight() / 2);
             canvas.drawBitmap(rotatingBitmap, null, rect, null);
+            canvas.restore();
 
             // 3 degrees per frame, so speed follows frame rate: at 60 fps that is one full turn
             // every 2 seconds.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 /**
  * Class that extends from ImageView which allow the fill on either axis and not
@@ -117,12 +117,11 @@ public class ScaleImageView extends ImageView {
 
 			} else {
 				int paddingHeight = 0;
-				// The cast requires the grandparent to be a RelativeLayout; any other type throws
-				// ClassCastException.
-				if ((getParent() != null) && (getParent().getParent() != null)) {
-					paddingHeight += ((RelativeLayout) getParent().getParent())
+				// The grandparent's vertical padding, whatever kind of view it is.
+				if ((getParent() != null) && (getParent().getParent() instanceof View)) {
+					paddingHeight += ((View) getParent().getParent())
 							.getPaddingTop();
-					paddingHeight += ((RelativeLayout) getParent().getParent())
+					paddingHeight += ((View) getParent().getParent())
 							.getPaddingBottom();
 				}
 
@@ -131,8 +130,8 @@ public class ScaleImageView extends ImageView {
 
 				int height = heightSize - paddingHeight;
 				// E.g. heightSize 200, padding 20 and a 100x50 drawable give height 180 and width
-				// 400.
-				int width = heightSize * originalWidth / originalHeight;
+				// 360.
+				int width = height * originalWidth / originalHeight;
 				setMeasuredDimension(width, height);
 
 			}
