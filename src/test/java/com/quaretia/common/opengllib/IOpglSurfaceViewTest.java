@@ -62,6 +62,8 @@ public class IOpglSurfaceViewTest {
 		files.put(write("a.obj", TRIANGLE), texture);
 		// the parser cannot read a corner without a texture index: that mesh is left out
 		files.put(write("bad.obj", "v 0 0 0\nvn 0 0 1\nf 1//1 1//1 1//1\n"), texture);
+		// nor a face naming a texture coordinate the file lacks
+		files.put(write("partial.obj", "v 0 0 0\nvt 0 0\nvn 0 0 1\nf 1/1/1 1/2/1 1/1/1\n"), texture);
 
 		IOpglSurfaceView view = load(files);
 

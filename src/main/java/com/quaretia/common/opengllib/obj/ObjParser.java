@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -49,8 +50,8 @@ public class ObjParser {
 	 * @param file
 	 */
 	public void parse(File file) {
-		// Errors are only printed. Fields assigned before the failure stay, so after a bad file
-		// the arrays may be null or only partly filled.
+		// Errors are printed and leave indices null, which tells the caller that the file failed;
+		// the other arrays may then be null or only partly filled.
 		BufferedReader reader = null;
 		try {
 			// 顶点坐标（V）
@@ -145,8 +146,17 @@ public class ObjParser {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			indices = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			indices = null;
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
