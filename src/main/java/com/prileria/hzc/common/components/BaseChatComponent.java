@@ -89,8 +89,12 @@ public class BaseChatComponent extends RelativeLayout {
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Loads messages before the oldest shown id. messages must be non-empty, since
-            // getFirst throws on an empty LinkedList.
+            // Loads messages before the oldest shown id. With no messages (or none loaded yet)
+            // there is no id to page from, so the refresh just completes.
+            if (messages == null || messages.isEmpty()) {
+                listLayout.onRefreshComplete();
+                return;
+            }
             new LoadOlderTask().execute(domainType, String.valueOf(messages.getFirst().getId()));
         }
 
@@ -315,7 +319,11 @@ public class BaseChatComponent extends RelativeLayout {
 
         private void appendMessages(List<ContentItem> list) {
             for (int i = 0; i < list.size(); i++) {
-                messages.addLast(list.get(i));
+                // A task that queried before an earlier one was shown brings the same rows again;
+                // only ids past the newest shown one are appended.
+                if (list.get(i).getId() > lastMessageId) {
+                    messages.addLast(list.get(i));
+                }
             }
             // Advances to the newest appended id, so the next load fetches only later messages.
             lastMessageId = messages.getLast().getId();
