@@ -2,8 +2,11 @@ package com.quaretia.ms.users;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -11,6 +14,8 @@ import android.view.ViewGroup;
 
 import com.prileria.hzc.common.components.IListView;
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
+import com.prileria.hzc.common.dispatch.RecordingUiCallback;
+import com.quaretia.common.crypto.CipherManager;
 import com.quaretia.common.safety.QqLoginManager;
 import com.quaretia.ms.R;
 import com.quaretia.ms.activitys.modular.MShowActivity;
@@ -21,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,5 +82,21 @@ public class UserZoneTest {
 		tabs.getChildAt(2).performClick();
 		AccountPagesTest.idle();
 		assertTrue(tabs.getChildAt(2).isSelected());
+	}
+
+	@Test
+	public void cachedVideosFillTheListBeforeTheApiAnswers() throws Exception {
+		String openId = QqLoginManager.getInstance(RuntimeEnvironment.getApplication()).getOpenId();
+		CipherManager.getInstance().matchesValue(openId, "user", "getVideos", null,
+				"<videos><video><id>7</id><video_text>cached</video_text></video></videos>");
+		// no API answer comes
+		StandInServer.stop();
+		RecordingUiCallback.install();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		IListView list = new IListView(activity);
+		activity.setContentView(list);
+		list.loadVideos(R.layout.default_common_asymmetric_item_layout);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }

@@ -78,6 +78,8 @@ public class IListView extends ListView{
                 // getBytes uses the platform default charset, which is UTF-8 on Android.
                 final List<MSVideoObject> videoObjects = XmlParser.parseVideoList(new ByteArrayInputStream(answer.getBytes()));
 
+                // The cached videos fill the list on the UI thread, as the API answer does.
+                post(new ListViewAdapterUpdater(this, videoObjects));
                 // Posted so the state change reaches the dispatcher on the UI thread. Any parse
                 // exception is printed and this post is skipped.
                 post(new Runnable() {
