@@ -72,12 +72,12 @@ public class BounceScrollView extends ScrollView {
                 }
                 isMoving = true;
                 break;
-            // isMoving is cleared only when an offset was recorded.
+            // Every release ends the drag, so the next drag's first MOVE starts from 0.
             case MotionEvent.ACTION_UP:
                 if (hasOffset()) {
                     resetPosition();
-                    isMoving = false;
                 }
+                isMoving = false;
                 break;
         }
     }

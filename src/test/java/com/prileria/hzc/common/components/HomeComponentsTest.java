@@ -225,6 +225,25 @@ public class HomeComponentsTest {
 	}
 
 	@Test
+	public void bounceViewStartsANewDragAtTheEdgeWithoutAJump() {
+		BounceScrollView bounce = new BounceScrollView(activity);
+		TextView content = new TextView(activity);
+		content.setMinimumHeight(2000);
+		bounce.addView(content);
+		bounce.onFinishInflate();
+		activity.setContentView(bounce);
+		shadowOf(Looper.getMainLooper()).idle();
+		// a drag in the middle of the content, then one at the top
+		bounce.scrollTo(0, 500);
+		bounce.onDrag(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		bounce.onDrag(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		bounce.onDrag(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 200, 0));
+		bounce.scrollTo(0, 0);
+		bounce.onDrag(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		assertEquals(0, content.getTop());
+	}
+
+	@Test
 	public void chatPullsDownWithoutHistoryAndAppendsNewerMessagesOnce() throws Exception {
 		final BaseChatComponent chat = new BaseChatComponent(activity, Robolectric.buildAttributeSet()
 				.addAttribute(R.attr.chatList, "@id/listview").build());
