@@ -42,10 +42,12 @@ class LayoutDownloadCallback implements HttpCallback {
 					String.valueOf(ResourceLoader.CACHE_ROOT))
 					.append("/leshow_uidefines.xml").toString());
 
+			File oldConfigFile = new File(configFile.getPath() + ".old");
+			boolean unzipped = false;
 			if ((configFile != null) && (configFile.exists())) {
-				// The old config is deleted before unzipping. If unzipping fails, no
-				// leshow_uidefines.xml remains unless the archive had already written one.
-				configFile.delete();
+				// The old config is moved aside before unzipping, so a same-sized new one is not
+				// skipped; it is put back below unless the archive unzips with a new one.
+				configFile.renameTo(oldConfigFile);
 			}
 
 			try {
@@ -57,6 +59,7 @@ class LayoutDownloadCallback implements HttpCallback {
 								new StringBuilder(String
 										.valueOf(ResourceLoader.CACHE_ROOT))
 										.append(File.separator).toString());
+				unzipped = true;
 
 				// The archive must hold leshow_uidefines.xml at its root. Otherwise nothing is
 				// loaded, yet success is still logged.
@@ -86,6 +89,13 @@ class LayoutDownloadCallback implements HttpCallback {
 				Log.i(MyPageTabComponent.TAG,
 						"onComplete4binary IOException :" + e.getMessage());
 				e.printStackTrace();
+			} finally {
+				// A failed or empty unzip puts the old config back.
+				if (unzipped && configFile.exists()) {
+					oldConfigFile.delete();
+				} else {
+					oldConfigFile.renameTo(configFile);
+				}
 			}
 		}
 	}

@@ -20,6 +20,7 @@ import com.prileria.hzc.common.R;
 import com.prileria.hzc.common.adapter.AsymmetricVideoAdapter;
 import com.prileria.hzc.common.dispatch.RecordingUiCallback;
 import com.prileria.hzc.common.download.ChatMessageManager;
+import com.prileria.hzc.common.download.ResourceLoader;
 import com.prileria.hzc.common.presentations.DataPreviewer;
 import com.prileria.hzc.common.media.video.MyListViewComponent;
 import com.prileria.hzc.common.media.video.MyVideoStaggeredViewComponent;
@@ -30,6 +31,9 @@ import com.prileria.hzc.common.xml.model.MenuItem;
 import com.prileria.hzc.common.xml.model.MenuSection;
 import com.quaretia.common.location.LocationHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -206,6 +210,19 @@ public class HomeComponentsTest {
 				return zone.adapter != null;
 			}
 		}));
+	}
+
+	@Test
+	public void aCorruptMenuDownloadKeepsTheCachedConfig() throws Exception {
+		File config = new File(ResourceLoader.CACHE_ROOT, "leshow_uidefines.xml");
+		config.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(config);
+		out.write("<config/>".getBytes("UTF-8"));
+		out.close();
+		ByteArrayOutputStream download = new ByteArrayOutputStream();
+		download.write("not a zip".getBytes("UTF-8"));
+		new LayoutDownloadCallback(null).onComplete4binary(download);
+		assertEquals(9, config.length());
 	}
 
 	@Test
