@@ -89,10 +89,10 @@ public class MyGridViewComponent extends RelativeLayout {
     }
 
     /**
-     * Unlike setData above, data is not stored here, so the data field keeps whatever an earlier
-     * call set. A null listener keeps the previous click listener.
+     * Like setData above, data is stored here. A null listener keeps the previous click listener.
      */
     public void setData(MenuItem menuItem, int layoutResId, AdapterView.OnItemClickListener onItemClickListener) {
+        data = menuItem;
         AsymmetricVideoAdapter adapter = new AsymmetricVideoAdapter<MenuSection>(getContext(), menuItem.getSections(), layoutResId);
         //set Column by the getTitle.
         if (menuItem.getTitle() != null && !"".equals(menuItem.getTitle())) {
