@@ -160,12 +160,10 @@ public class MyPageTabComponent extends RelativeLayout{
 		}
 		
 		/**
-		 * The old list is cleared in place before it is replaced. A list the caller still holds is
-		 * emptied, and passing the current list back leaves an empty list.
+		 * The old list is replaced, not cleared: it may be the menu's own categories or the list
+		 * passed back.
 		 */
 		public void setItems(List<MenuCategory> items){
-			if(this.items != null && !this.items.isEmpty())
-				this.items.clear();
 			this.items = items;
 		}
 		

@@ -110,6 +110,11 @@ public class HomeComponentsTest {
 
 		grid.gridView.performItemClick(null, 2, 2);
 		assertEquals("Pen-模型暂未开放.", ShadowToast.getTextOfLatestToast());
+
+		// refilled through the overload that keeps the click listener
+		grid.setData(item("gridview", "2", section("Cup", null, null)), R.layout.default_gridview_item_layout, null);
+		grid.gridView.performItemClick(null, 0, 0);
+		assertEquals("Cup-模型暂未开放.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -203,6 +208,8 @@ public class HomeComponentsTest {
 		tabs.addView(container);
 		assertTrue(tabs.adapter.createPage(container, 0) instanceof MyListViewComponent);
 		assertTrue(tabs.adapter.createPage(container, 1) instanceof MyVideoStaggeredViewComponent);
+		tabs.adapter.setItems(config.getCategories());
+		assertEquals(3, tabs.adapter.getCount());
 		final UserPullToZoomListView zone = (UserPullToZoomListView) tabs.adapter.createPage(container, 2);
 		assertEquals(R.layout.default_common_listview_location_item_layout, zone.itemType);
 		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
