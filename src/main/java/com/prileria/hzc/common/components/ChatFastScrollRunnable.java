@@ -24,7 +24,7 @@ class ChatFastScrollRunnable implements Runnable {
 			// Replace the fast scroller's thumb drawable through reflection
 			try {
 				// mFastScroller and mThumbDrawable are private platform fields. If a lookup fails,
-				// the exception is rethrown unchecked and crashes the UI thread.
+				// the default thumb stays.
 				Field fastScroller = AbsListView.class
 						.getDeclaredField("mFastScroller");
 				fastScroller.setAccessible(true);
@@ -39,7 +39,7 @@ class ChatFastScrollRunnable implements Runnable {
 						.set(fastScrollerObject, this.chat.getResources()
 								.getDrawable(this.thumbResId));
 			} catch (Exception e) {
-				throw new RuntimeException(e);
+				// a platform without these fields keeps its own thumb
 			}
 		}
 

@@ -270,7 +270,7 @@ public class HomeComponentsTest {
 	@Test
 	public void chatPullsDownWithoutHistoryAndAppendsNewerMessagesOnce() throws Exception {
 		final BaseChatComponent chat = new BaseChatComponent(activity, Robolectric.buildAttributeSet()
-				.addAttribute(R.attr.chatList, "@id/listview").build());
+				.addAttribute(R.attr.chatList, "@id/listview").addAttribute(R.attr.scrollToBottom, "true").build());
 		PullToRefreshListView list = new PullToRefreshListView(activity);
 		list.setId(R.id.listview);
 		chat.addView(list, -1, -1);
@@ -285,6 +285,8 @@ public class HomeComponentsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(list.isRefreshing());
+		// this platform lacks the private fast scroller fields: the default thumb stays, no crash
+		new ChatFastScrollRunnable(chat, android.R.drawable.star_on).run();
 
 		ChatMessageManager.init(activity);
 		try {
