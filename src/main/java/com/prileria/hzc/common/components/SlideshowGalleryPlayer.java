@@ -150,12 +150,15 @@ public class SlideshowGalleryPlayer extends RelativeLayout {
 
 	/**
 	 * The first tick comes after 5000 ms, then one every intervalSeconds × 1000 ms (6 gives 6000
-	 * ms). An interval of 0 disables autoplay. Any earlier task is cancelled before it is
-	 * replaced.
+	 * ms). An interval of 0 disables autoplay. Any earlier timer and task are cancelled before
+	 * they are replaced.
 	 */
 	final void startAutoPlay() {
 		if (adapter == null || intervalSeconds == 0) {
 			return;
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		timer = new Timer();
 		if (timerTask != null) {
