@@ -32,8 +32,10 @@ class ConfigLoadTask implements Runnable {
 	}
 
 	public void run() {
+		FileInputStream in = null;
 		try {
-			MenuConfig menu = XmlParser.parseAppInfo(new FileInputStream(configFile));
+			in = new FileInputStream(configFile);
+			MenuConfig menu = XmlParser.parseAppInfo(in);
 			MyPageTabComponent.MyPagerAdapter2 adapter2= component.tab.new MyPagerAdapter2(component.tab.getContext(), menu.getCategories());
 			// The strip is bound after the pager gets its new adapter, so it works from the
 			// categories just parsed.
@@ -55,6 +57,13 @@ class ConfigLoadTask implements Runnable {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
