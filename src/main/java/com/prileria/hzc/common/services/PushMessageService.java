@@ -67,6 +67,10 @@ public class PushMessageService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A sticky restart after the process was killed passes a null intent: no command to run.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		Log.i(TAG, "onStartCommand intent:" + intent.getStringExtra("define"));
 		String path = intent.getStringExtra("define");
 		// A start intent must carry a "define" extra. "close" restores the default listener. Any

@@ -83,7 +83,7 @@ public class PushService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Log.i(TAG, "onStartCommand intent:" + intent.getStringExtra("define"));
+        Log.i(TAG, "onStartCommand intent:" + (intent == null ? null : intent.getStringExtra("define")));
         return super.onStartCommand(intent, flags, startId);
     }
 
