@@ -67,7 +67,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper implements
     }
 
     private SQLiteDatabase getWritableDb() {
-        // Reopens when the cached handle was closed, as execSQL2 does after every statement.
+        // Reopens when the cached handle was closed.
         if (writableDb == null || !writableDb.isOpen()) {
 
             writableDb = getWritableDatabase();
@@ -83,13 +83,11 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper implements
     }
 
     /**
-     * The writable handle is closed after each statement. The next call reopens it through
-     * getWritableDb.
+     * The writable handle is the one open cursors read from; it stays open until close.
      */
     public void execSQL2(String sql, Object[] bindArgs) {
         getWritableDb().execSQL(sql, bindArgs);
         Log.i(TAG, "execSQL");
-        getWritableDb().close();
     }
 
     public void prepare() {
