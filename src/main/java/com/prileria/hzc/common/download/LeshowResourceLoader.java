@@ -60,6 +60,10 @@ public class LeshowResourceLoader {
 				}
 			}	
 		}
+		if (config == null) {
+			MessageDispatcher.sendToast("操作出现异常.");
+			return;
+		}
 		
 		Bundle data = new Bundle();
 		data.putString("testdata", config.toString());
@@ -78,6 +82,7 @@ public class LeshowResourceLoader {
 				in = new FileInputStream(brochureFile);
 				MenuConfig config = XmlParser.parseAppInfo(in);
 				MessageDispatcher.sendPageTask(config, 0, 0, data);
+				return;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (ParserConfigurationException e) {
@@ -86,6 +91,10 @@ public class LeshowResourceLoader {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			// The cached copy can't be read: download the brochure again.
+			if (brochureFile.delete()) {
+				loadBrochure(context, uri, callback);
 			}
 		}else{
 			MessageDispatcher.sendLoadState(true);
@@ -131,6 +140,13 @@ public class LeshowResourceLoader {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (modelList == null) {
+				// The cached config.xml can't be read: download the model again.
+				if (modelConfig.delete()) {
+					loadModel(context, modelSDPath, model, callback);
+				}
+				return;
 			}
 			
 			PageTemplate tempLeShowModel = modelList.buildTemplate(model_path_root);

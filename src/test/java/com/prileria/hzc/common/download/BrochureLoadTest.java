@@ -57,6 +57,21 @@ public class BrochureLoadTest {
 	}
 
 	@Test
+	public void unreadableBrochureIsDownloadedAgainAndMissingAssetIsToasted() throws Exception {
+		File cached = new File(LeshowResourceLoader.CACHE_ROOT, "leshow_uidefines.xml");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), "<leshow><uiitem>".getBytes("UTF-8"));
+
+		LeshowResourceLoader.loadBrochure(context, null, null);
+		assertTrue(RecordingUiCallback.await(tasksArrived()));
+		assertEquals(2, ui.tasks.get(0).getCategories().size());
+
+		LeshowResourceLoader.loadBrochureFromAssets(context, "missing.xml");
+		assertTrue(RecordingUiCallback.await(() -> !ui.toasts.isEmpty()));
+		assertEquals("操作出现异常.", ui.toasts.get(0));
+	}
+
+	@Test
 	public void failedDownloadShowsToastAndEndsLoading() throws Exception {
 		LeshowResourceLoader.loadBrochure(context, "http://files.example/showcase/missing.brochure", null);
 

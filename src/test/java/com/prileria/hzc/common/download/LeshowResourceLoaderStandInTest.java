@@ -14,6 +14,7 @@ import com.prileria.hzc.common.xml.model.MenuSection;
 import com.prileria.hzc.common.xml.model.page.PageTemplate;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -85,6 +86,16 @@ public class LeshowResourceLoaderStandInTest {
 		assertEquals(2, template.getLayout().getStyle().items.size());
 		assertTrue(new File(folder, template.getLayout().getStyle().items.get(1).getStyleType()).isFile());
 		assertEquals("http://files.example/showcase/music/shoe.wav", template.getLayout().getButton().target);
+	}
+
+	@Test
+	public void unreadableCachedModelIsDownloadedAgain() throws Exception {
+		File config = new File(IdUtil.ROOT_PATH + "/.leshow/models/shoe/config.xml");
+		config.getParentFile().mkdirs();
+		Files.write(config.toPath(), "<model".getBytes("UTF-8"));
+		LeshowResourceLoader.loadModel(RuntimeEnvironment.getApplication(), "leshow/models/shoe.zip", new MenuSection(), null);
+
+		assertEquals("showmodel", first(ui.intents).getAction());
 	}
 
 	@Test
