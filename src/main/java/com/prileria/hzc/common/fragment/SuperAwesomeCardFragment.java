@@ -12,23 +12,31 @@ import com.prileria.hzc.common.components.ScrollContainerPlayer;
 import com.prileria.hzc.common.xml.model.MenuCategory;
 
 /**
- * The category arrives through the constructor instead of fragment arguments, which is why the
- * lint check on fragment constructors is suppressed.
+ * The category arrives through the constructor, which is why the lint check on fragment
+ * constructors is suppressed; it is kept in the fragment arguments, so a fragment the framework
+ * recreates through the no-argument constructor reads it again.
  */
 @SuppressLint("ValidFragment")
 public class SuperAwesomeCardFragment extends Fragment {
 	ScrollContainerPlayer player = null;
 	private int position;
 	private static final String POSITION_KEY = "position";
+	private static final String ITEM_KEY = "item";
 	private MenuCategory item;
 
+	public SuperAwesomeCardFragment(){
+	}
+
 	public SuperAwesomeCardFragment(MenuCategory item){
-		this.item = item;
+		Bundle args = new Bundle();
+		args.putSerializable(ITEM_KEY, item);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		item = (MenuCategory) getArguments().getSerializable(ITEM_KEY);
 	}
 
 	@Override
