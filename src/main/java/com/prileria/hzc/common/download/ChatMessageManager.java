@@ -148,7 +148,7 @@ public class ChatMessageManager {
 		List<ContentItem> chatList = queryByDomain(domain);
 		if (chatList != null && this.queryCallback != null) {
 			this.queryCallback.onSuccess(chatList);
-		} else {
+		} else if (this.queryCallback != null) {
 			this.queryCallback.onFailure("queryDomain sql query onFailure");
 		}
 	}

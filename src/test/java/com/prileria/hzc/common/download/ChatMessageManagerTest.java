@@ -47,4 +47,9 @@ public class ChatMessageManagerTest {
 		assertEquals("one", manager.toMessage(cursor).getSummary());
 		cursor.close();
 	}
+
+	@Test
+	public void queryWithoutACallbackIsTaken() {
+		manager.queryByDomainAsync("public", null);
+	}
 }
