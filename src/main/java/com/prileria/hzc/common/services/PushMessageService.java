@@ -74,15 +74,17 @@ public class PushMessageService extends Service {
 		Log.i(TAG, "onStartCommand intent:" + intent.getStringExtra("define"));
 		String path = intent.getStringExtra("define");
 		// A start intent must carry a "define" extra. "close" restores the default listener. Any
-		// other value registers the "lis" listener from the intent and sends the "def" item if one
-		// is present.
+		// other value registers the "lis" listener from the intent if one is present and sends the
+		// "def" item if one is present.
 		if (path.equals("close")) {
 			Log.i(TAG, "onStartCommand close:" + path);
 			sessionManager.registerListener(listener);
 		} else {
 			SessionListener listener;
 			listener = (SessionListener) intent.getSerializableExtra("lis");
-			sessionManager.registerListener(listener);
+			if (listener != null) {
+				sessionManager.registerListener(listener);
+			}
 			ContentItem contentItem = (ContentItem) intent.getSerializableExtra("def");
 			if (contentItem != null) {
 				sessionManager.send(contentItem);

@@ -181,6 +181,17 @@ public class PushServiceStandInTest {
 	}
 
 	@Test
+	public void defineIntentWithoutAListenerKeepsTheOneThatKeepsTheLatestItem() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushMessageService.class)
+				.putExtra("define", "send").putExtra("def", text("hi", "public"));
+		controller = Robolectric.buildService(PushMessageService.class, intent).create().startCommand(0, 1);
+		final PushMessageService service = (PushMessageService) controller.get();
+
+		assertEquals("public", ((ContentItem) peerIn.readObject()).getSource());
+		await(() -> service.contentItem != null);
+	}
+
+	@Test
 	public void sessionWithNoServerReportsTheFailure() throws Exception {
 		ServerSocket unused = new ServerSocket(0);
 		unused.close();
