@@ -249,7 +249,7 @@ public class MessageDispatcher {
 	}
 	
 	public static void cancelTimer(){
-		getInstance().sendMessage(getInstance().handler.obtainMessage(MessageHandler.MSG_DELAYED_TASK));
+		getInstance().removeMessages(MessageHandler.MSG_DELAYED_TASK);
 	}
 	
 	public static void openUri(Uri uri){
