@@ -66,7 +66,6 @@ public class ZipUtils {
 					data.flush();
 
 					return data.toByteArray();
-				} catch (Exception e) {
 				} finally {
 					if (data != null) {
 						try {

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
@@ -51,5 +52,27 @@ public class ZipUtilsTest {
 		} catch (ZipException expected) {
 		}
 		assertFalse(new File(tmp.getRoot(), "evil.txt").exists());
+	}
+
+	@Test
+	public void corruptEntryReportsItsOwnError() throws Exception {
+		CRC32 crc = new CRC32();
+		crc.update(1);
+		ZipEntry entry = new ZipEntry("a.txt");
+		entry.setMethod(ZipEntry.STORED);
+		entry.setSize(1);
+		entry.setCrc(crc.getValue());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(entry);
+		zip.write(1);
+		zip.close();
+		byte[] corrupt = bytes.toByteArray();
+		corrupt[35] ^= 1; // the entry's one byte, after its 30-byte header and its name
+		try {
+			ZipUtils.readZipEntry(new ByteArrayInputStream(corrupt), "a.txt");
+			fail();
+		} catch (ZipException expected) {
+		}
 	}
 }
