@@ -170,7 +170,7 @@ public class ViewUtils {
 			// fieldName and the next call searches again.
 			if (nowClass == null) {
 				fields.put(fieldName, clazz.getMethod(methodName,
-						new Class[] { returnType }));
+						new Class[] {}));
 			}
 		}
 
@@ -181,6 +181,7 @@ public class ViewUtils {
 		if (accessibleObject instanceof Field) {
 
 			Field field = (Field) accessibleObject;
+			field.setAccessible(true);
 
 			// returnType picks the primitive getter, whose result is boxed, for example
 			// Integer.class gives getInt. Any other type reads through field.get.
@@ -275,6 +276,7 @@ public class ViewUtils {
 		if (accessibleObject instanceof Field) {
 
 			Field field = (Field) accessibleObject;
+			field.setAccessible(true);
 
 			if (value instanceof Boolean) {
 				field.setBoolean(instance, (Boolean) value);
