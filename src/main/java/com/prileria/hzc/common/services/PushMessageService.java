@@ -67,18 +67,24 @@ public class PushMessageService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A sticky restart after the process was killed passes a null intent: no command to run.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		Log.i(TAG, "onStartCommand intent:" + intent.getStringExtra("define"));
 		String path = intent.getStringExtra("define");
 		// A start intent must carry a "define" extra. "close" restores the default listener. Any
-		// other value registers the "lis" listener from the intent and sends the "def" item if one
-		// is present.
+		// other value registers the "lis" listener from the intent if one is present and sends the
+		// "def" item if one is present.
 		if (path.equals("close")) {
 			Log.i(TAG, "onStartCommand close:" + path);
 			sessionManager.registerListener(listener);
 		} else {
 			SessionListener listener;
 			listener = (SessionListener) intent.getSerializableExtra("lis");
-			sessionManager.registerListener(listener);
+			if (listener != null) {
+				sessionManager.registerListener(listener);
+			}
 			ContentItem contentItem = (ContentItem) intent.getSerializableExtra("def");
 			if (contentItem != null) {
 				sessionManager.send(contentItem);
