@@ -30,6 +30,7 @@ import com.quaretia.common.videos.bean.MSVideoObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -227,6 +228,13 @@ public class MyListViewComponent extends RelativeLayout implements LocationHelpe
                             // after, so the list stays put instead of jumping. With the last
                             // visible row at 16, selection goes back to 15.
                             int pos = videoListView.getLastVisiblePosition() - 1;
+                            // After a failed first load there is no adapter yet; this page is
+                            // then the first one.
+                            if (adapter == null) {
+                                adapter = new CachedViewAdapter<>(
+                                        getContext(), new ArrayList<MSVideoObject>(), _resid);
+                                videoListView.setAdapter(adapter);
+                            }
                             adapter.addItems(list);
                             adapter.notifyDataSetChanged();
                             videoListView.setSelection(pos);
@@ -434,7 +442,7 @@ public class MyListViewComponent extends RelativeLayout implements LocationHelpe
         if (resid != 0)
             _resid = resid;
 
-        videoDataAdapter = new CachedViewAdapter<>(getContext(), list, resid);
+        videoDataAdapter = new CachedViewAdapter<>(getContext(), list, _resid);
         videoListView.setAdapter(videoDataAdapter);
     }
 

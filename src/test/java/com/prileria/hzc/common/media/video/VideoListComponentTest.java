@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -16,12 +19,14 @@ import com.prileria.hzc.common.dispatch.RecordingUiCallback;
 import com.quaretia.common.crypto.CipherManager;
 import com.quaretia.common.crypto.DefaultStringCipher;
 import com.quaretia.common.location.LocationHelper;
+import com.quaretia.common.videos.bean.MSNativeVideoObject;
 import com.quaretia.common.videos.bean.MSVideoObject;
 import com.quaretia.ms.R;
 import com.quaretia.ms.activitys.modular.MShowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +118,35 @@ public class VideoListComponentTest {
 		assertEquals(1, list.getVideoItemID());
 		assertEquals(20, ((MSVideoObject) list.adapter.getItem(0)).getId());
 		assertFalse(ui.loadingStates.get(ui.loadingStates.size() - 1));
+	}
+
+	@Test
+	public void pullUpAfterAFailedFirstLoadShowsThePage() throws Exception {
+		StandInServer.stop();
+		final MyListViewComponent list = inflateList();
+		list.play(1, "", R.layout.default_common_listview_not_location_item_layout);
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ui.toasts.size() == 1;
+			}
+		}));
+		server = StandInServer.start();
+		server.videos.add(video(1, "1", "2026-12-01", null, null));
+		list.pullUpToRefreshLoad();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(list) == 1;
+			}
+		}));
+	}
+
+	@Test
+	public void localListKeepsItsRowLayoutWhenGivenNone() throws Exception {
+		MyListViewComponent list = inflateList();
+		list.playNativeVideo(new ArrayList<MSNativeVideoObject>(), R.layout.default_native_video_list_item_layout);
+		list.playNativeVideo(java.util.Collections.singletonList(new MSNativeVideoObject()), 0);
+		ListAdapter rows = ((HeaderViewListAdapter) list.videoListView.getAdapter()).getWrappedAdapter();
+		assertTrue(rows.getView(0, null, list.videoListView).findViewById(R.id.native_item_title) instanceof TextView);
 	}
 
 	@Test
