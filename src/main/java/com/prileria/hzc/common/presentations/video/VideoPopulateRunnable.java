@@ -26,7 +26,7 @@ class VideoPopulateRunnable implements Runnable {
 		}
 		if (component.dateView != null) {
 			component.dateView.setVisibility(View.VISIBLE);
-			component.dateView.setText(component.getPreviewData().getVideoText());
+			component.dateView.setText(DateFormatter.format(component.getPreviewData().getCreateTime()));
 		}
 		if (component.playCountButton != null) {
 			component.playCountButton.setVisibility(View.VISIBLE);
@@ -61,6 +61,8 @@ class VideoPopulateRunnable implements Runnable {
 			// attached; AuditClickListener ignores clicks unless the state is 0.
 			if (component.getPreviewData().getAuditState() == 1) {
 				component.durationView.setVisibility(View.INVISIBLE);
+			} else {
+				component.durationView.setVisibility(View.VISIBLE);
 			}
 			component.durationView.setOnClickListener(new AuditClickListener(this));
 		}

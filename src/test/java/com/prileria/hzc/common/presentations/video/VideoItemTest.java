@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.prileria.hzc.common.dispatch.RecordingUiCallback;
 import com.prileria.hzc.common.download.ResourceLoader;
@@ -107,6 +109,21 @@ public class VideoItemTest {
 		assertEquals("1", full.getStringExtra("video_id"));
 		Intent share = ui.intents.get(1).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("VideoPlay?vid=1 "));
+	}
+
+	@Test
+	public void itemShowsTheDateAndTheAuditButtonOfEachVideoItIsGiven() throws Exception {
+		UITagVideoItemListenerPreviewComponent item = (UITagVideoItemListenerPreviewComponent) LayoutInflater
+				.from(activity).inflate(R.layout.default_common_listview_not_location_item_layout, null);
+		item.dateView = new TextView(activity);
+		item.setPreviewData(video);
+		item.measure(0, 0);
+		assertEquals("2026-12-01 08:30", item.dateView.getText().toString());
+		assertEquals(View.INVISIBLE, item.durationView.getVisibility());
+		video.setAuditState(0);
+		item.setPreviewData(video);
+		item.measure(0, 0);
+		assertEquals(View.VISIBLE, item.durationView.getVisibility());
 	}
 
 	@Test
