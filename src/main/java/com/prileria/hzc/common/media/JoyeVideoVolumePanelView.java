@@ -115,8 +115,8 @@ public class JoyeVideoVolumePanelView extends LinearLayout {
 		// 获取当前音乐音量
 		currentVolume = mAudioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		// The 0..15 index is used directly as the stream volume; maxVolume is not applied.
-		setIndex(currentVolume);
+		// The stream volume is scaled from 0..maxVolume to the 0..15 index.
+		setIndex(currentVolume * 15 / maxVolume);
 		monitorthread = new VolumeMonitorThread();
 		monitorthread.start();
 	}
@@ -131,12 +131,12 @@ public class JoyeVideoVolumePanelView extends LinearLayout {
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
 			// The cast applies to getY before multiplying, e.g. y=80 gives 80*15/163 = 7, so
-			// volume 8; y=0 gives 15.
-			int indexNum = (int) event.getY() * 15 / MY_HEIGHT;
-			// Sets currentVolume first so setIndex below sees the new value.
-			updateVolume(15 - indexNum);
-			setIndex(currentVolume);
-			Log.d(TAG, "setIndex: " + (15 - indexNum));
+			// index 8; y=0 gives 15. Drags above or below the view are kept within 0..15.
+			int indexNum = Math.max(0, Math.min(15, 15 - (int) event.getY() * 15 / MY_HEIGHT));
+			// The stream gets the index scaled to its own maximum.
+			updateVolume(indexNum * maxVolume / 15);
+			setIndex(indexNum);
+			Log.d(TAG, "setIndex: " + indexNum);
 			result = true;
 			break;
 		}

@@ -2,16 +2,21 @@ package com.prileria.hzc.common.presentations.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.prileria.hzc.common.dispatch.RecordingUiCallback;
 import com.prileria.hzc.common.download.ResourceLoader;
+import com.prileria.hzc.common.media.JoyeVideoVolumePanelView;
 import com.prileria.hzc.common.xml.XmlParser;
 import com.quaretia.common.videos.bean.MSVideoObject;
 import com.quaretia.ms.R;
@@ -124,6 +129,18 @@ public class VideoItemTest {
 		item.setPreviewData(video);
 		item.measure(0, 0);
 		assertEquals(View.VISIBLE, item.durationView.getVisibility());
+	}
+
+	@Test
+	public void volumePanelSetsTheStreamOnItsOwnScale() {
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		shadowOf(audio).setStreamMaxVolume(7);
+		JoyeVideoVolumePanelView panel = new JoyeVideoVolumePanelView(activity, null);
+		// y=80 is bar 8 of 15, y=-200 a drag far above the panel
+		panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 80, 0));
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, -200, 0));
+		assertEquals(7, (int) panel.getCurrentVolume());
 	}
 
 	@Test
