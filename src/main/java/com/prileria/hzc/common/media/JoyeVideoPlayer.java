@@ -3,6 +3,7 @@ package com.prileria.hzc.common.media;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -110,7 +111,7 @@ public class JoyeVideoPlayer extends FrameLayout implements
 
 	private JoyeVideoControlPanel.IJoyeVideoControlPanelClickListener onControlPanelClickListener = new JoyeVideoControlPanel.IJoyeVideoControlPanelClickListener() {
 
-		public boolean isLoop = true;
+		public volatile boolean isLoop = true;
 
 		@Override
 		public void clickZoom(boolean zoom) {
@@ -221,14 +222,14 @@ public class JoyeVideoPlayer extends FrameLayout implements
 						public void run() {
 							while (isLoop) {
 								// 到达结束点时回到起始点继续播放
-								if (surfaceView.getCurrentPosition() == repeatedEndTime) {
+								if (surfaceView.getCurrentPosition() >= repeatedEndTime) {
 									surfaceView.pause();
 									surfaceView.seekTo(repeatedStartTime);
 									surfaceView.start();
 
 									Log.i("test",
 											"surfaceView.getCurrentPosition()"
-													+ " == repeatedEndTime  getCurrentPosition:"
+													+ " >= repeatedEndTime  getCurrentPosition:"
 													+ surfaceView
 															.getCurrentPosition());
 								}
@@ -404,10 +405,13 @@ public class JoyeVideoPlayer extends FrameLayout implements
 			extralInfoWindow = new PopupWindow(extralInfo);
 		}
 
-		// window is only set when the context is an Activity. getScreenSize and setVideoScale use
-		// it.
-		if (getContext() instanceof Activity) {
-			Activity containerAcitiviey = (Activity) getContext();
+		// window is only set when the context is, or wraps, an Activity. setVideoScale uses it.
+		Context base = getContext();
+		while (!(base instanceof Activity) && base instanceof ContextWrapper) {
+			base = ((ContextWrapper) base).getBaseContext();
+		}
+		if (base instanceof Activity) {
+			Activity containerAcitiviey = (Activity) base;
 			window = containerAcitiviey.getWindow();
 		}
 
@@ -923,6 +927,8 @@ public class JoyeVideoPlayer extends FrameLayout implements
 			extralInfoWindow.dismiss();
 			soundControlWindow.dismiss();
 		}
+		// Ends the repeat polling thread; the hide this may schedule is removed below.
+		onControlPanelClickListener.clickRepeatedRefresh(false);
 		// handler移除消息
 		controlMessageHandler.removeMessages(PROGRESS_CHANGED);
 		controlMessageHandler.removeMessages(HIDE_CONTROLER);
@@ -975,7 +981,8 @@ public class JoyeVideoPlayer extends FrameLayout implements
 
 	@SuppressWarnings("deprecation")
 	private void getScreenSize() {
-		Display display = window.getWindowManager().getDefaultDisplay();
+		Display display = ((WindowManager) getContext().getSystemService(
+				Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// These are static fields, so every player instance shares the last size read.
 		// controlHeight is a quarter of the height, for example 1280 gives 320.
 		screenHeight = display.getHeight();
