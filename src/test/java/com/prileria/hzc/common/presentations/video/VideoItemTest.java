@@ -2,14 +2,21 @@ package com.prileria.hzc.common.presentations.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.prileria.hzc.common.dispatch.RecordingUiCallback;
 import com.prileria.hzc.common.download.ResourceLoader;
+import com.prileria.hzc.common.media.JoyeVideoVolumePanelView;
 import com.prileria.hzc.common.xml.XmlParser;
 import com.quaretia.common.videos.bean.MSVideoObject;
 import com.quaretia.ms.R;
@@ -107,6 +114,33 @@ public class VideoItemTest {
 		assertEquals("1", full.getStringExtra("video_id"));
 		Intent share = ui.intents.get(1).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("VideoPlay?vid=1 "));
+	}
+
+	@Test
+	public void itemShowsTheDateAndTheAuditButtonOfEachVideoItIsGiven() throws Exception {
+		UITagVideoItemListenerPreviewComponent item = (UITagVideoItemListenerPreviewComponent) LayoutInflater
+				.from(activity).inflate(R.layout.default_common_listview_not_location_item_layout, null);
+		item.dateView = new TextView(activity);
+		item.setPreviewData(video);
+		item.measure(0, 0);
+		assertEquals("2026-12-01 08:30", item.dateView.getText().toString());
+		assertEquals(View.INVISIBLE, item.durationView.getVisibility());
+		video.setAuditState(0);
+		item.setPreviewData(video);
+		item.measure(0, 0);
+		assertEquals(View.VISIBLE, item.durationView.getVisibility());
+	}
+
+	@Test
+	public void volumePanelSetsTheStreamOnItsOwnScale() {
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		shadowOf(audio).setStreamMaxVolume(7);
+		JoyeVideoVolumePanelView panel = new JoyeVideoVolumePanelView(activity, null);
+		// y=80 is bar 8 of 15, y=-200 a drag far above the panel
+		panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 80, 0));
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, -200, 0));
+		assertEquals(7, (int) panel.getCurrentVolume());
 	}
 
 	@Test
