@@ -2,6 +2,7 @@ package com.quaretia.ms.download;
 
 import android.os.Message;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,12 +24,15 @@ class DownloadTask implements Runnable {
 
 	@Override
 	public void run() {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(service.apkUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			File file = new File(DownloadService.DOWNLOAD_DIR);
 			if (!file.exists()) {
@@ -39,7 +43,7 @@ class DownloadTask implements Runnable {
 			if(apkPath.exists()) {
 				apkPath.delete();
 			}
-			FileOutputStream fos = new FileOutputStream(apkPath);
+			fos = new FileOutputStream(apkPath);
 			int count = 0;
 			byte buf[] = new byte[1024];
 			do {
@@ -70,12 +74,40 @@ class DownloadTask implements Runnable {
 				
 				fos.write(buf, 0, read);
 			} while (!service.cancelled);
-			fos.close();
-			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			fail();
 		} catch (IOException e) {
 			e.printStackTrace();
+			fail();
+		} finally {
+			close(fos);
+			close(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	/**
+	 * Ends a failed download the way a cancel does: the flag and the notification are cleared and
+	 * the screen closes, which then stops the service.
+	 */
+	private void fail() {
+		service.cancelled = true;
+		service.handler.sendEmptyMessage(2);
+		if (service.progressListener != null) {
+			service.progressListener.onProgress("finish");
+		}
+	}
+
+	private static void close(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

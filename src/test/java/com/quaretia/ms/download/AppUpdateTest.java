@@ -167,4 +167,19 @@ public class AppUpdateTest {
 		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
 		assertFalse(((LeShowApplication) app).isDownloading());
 	}
+
+	@Test
+	public void failedDownloadClosesTheScreenAndTheNotification() throws Exception {
+		((LeShowApplication) app).setUpdateUrl("http://files.example/showcase/update/missing.apk");
+		((LeShowApplication) app).setUpdating(true);
+		createService();
+		NotificationUpdateActivity screen = Robolectric.buildActivity(NotificationUpdateActivity.class).setup().get();
+		for (int i = 0; i < 250 && !screen.isFinishing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(screen.isFinishing());
+		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
+		assertFalse(((LeShowApplication) app).isDownloading());
+	}
 }
