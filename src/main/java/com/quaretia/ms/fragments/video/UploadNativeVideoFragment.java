@@ -195,9 +195,12 @@ public class UploadNativeVideoFragment extends IBaseFragment implements Location
 	}
 	
 	/**
-	 * This replaces the object's local path and image with the remote URLs before sending it.
+	 * This replaces the object's local path and image with the remote URLs before sending it, and
+	 * puts the local ones back when the server fails, so a retry uploads the files again.
 	 */
 	final void uploadVideoInfoToMYSQL(String videoPath, String videoImage) {
+		final String localPath = videoObject.getVideoPath();
+		final String localImage = videoObject.getVideoImage();
 		videoObject.setVideoText(videoText.getText().toString());
 		videoObject.setVideoPath(videoPath);
 		videoObject.setVideoImage(videoImage);
@@ -206,6 +209,8 @@ public class UploadNativeVideoFragment extends IBaseFragment implements Location
 			@Override
 			public void onFailure(Throwable t, int strMsg, String errorMsg) {
 				super.onFailure(t, strMsg, errorMsg);
+				videoObject.setVideoPath(localPath);
+				videoObject.setVideoImage(localImage);
 				setUploadButtonStyle(false);
 				MessageDispatcher.sendLoadingDialog(false, null, true, null);
 				MessageDispatcher.sendMessageText("上传失败,错误码002");
@@ -221,7 +226,9 @@ public class UploadNativeVideoFragment extends IBaseFragment implements Location
 				super.onSuccess(t);
 				MessageDispatcher.sendLoadingDialog(false, null, true, null);
 				//返回上一页
-				getActivity().finish();
+				if (getActivity() != null) {
+					getActivity().finish();
+				}
 				new Thread(new Runnable() {
 
 					@Override

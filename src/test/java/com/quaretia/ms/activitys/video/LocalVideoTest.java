@@ -27,6 +27,7 @@ import com.prileria.hzc.common.dispatch.RecordingUiCallback;
 import com.prileria.hzc.common.util.TimeFormatUtils;
 import com.quaretia.common.database.VideoDatabaseManager;
 import com.quaretia.common.location.LocationHelper;
+import com.quaretia.common.safety.QqLoginManager;
 import com.quaretia.common.videos.bean.MSNativeVideoObject;
 import com.quaretia.ms.R;
 import com.quaretia.ms.activitys.modular.MShowActivity;
@@ -182,6 +183,40 @@ public class LocalVideoTest {
 		assertTrue(server.objects.containsKey(added.get("video_path").replace("http://bcs.duapp.com", "")));
 		assertEquals("116.4", added.get("longitude"));
 		assertEquals("39.9", added.get("latitude"));
+	}
+
+	@Test
+	public void retryAfterAServerFailureUploadsTheFilesAgainEvenOffTheScreen() throws Exception {
+		LocationClient.setStandInLocation(new BDLocation(39.9, 116.4));
+		QqLoginManager.getInstance(host);
+		View page = uploadPage(savedVideo());
+		((EditText) page.findViewById(R.id.video_text)).setText("Second try");
+		final Button upload = (Button) page.findViewById(R.id.upload_video_but);
+		// the video API's host, reached without the stand-in proxy, is not found
+		System.setProperty("http.nonProxyHosts", "mobile-api.example");
+		try {
+			upload.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return upload.isClickable();
+				}
+			}));
+		} finally {
+			System.clearProperty("http.nonProxyHosts");
+		}
+		upload.performClick();
+		show(new Fragment());
+		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.videos.size() == 1 && server.objects.size() == 4;
+			}
+		}));
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(server.objects.containsKey(server.videos.get(0).get("video_path").replace("http://bcs.duapp.com", "")));
 	}
 
 	@Test
