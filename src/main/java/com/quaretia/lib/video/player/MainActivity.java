@@ -18,8 +18,7 @@ import android.widget.TextView;
 
 import com.quaretia.lib.video.VideoRes;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Timer;
 
 /**
  * Full-screen player screen. The helper listener classes read and write its package-private fields
@@ -68,6 +67,10 @@ public class MainActivity extends Activity {
 	int downY;
 	int touchSlop;
 	Runnable hideControlsRunnable = new AutoHideRunnable(this);
+	/**
+	 * The progress ticker of the last prepare; cancelled on the next prepare and at destroy.
+	 */
+	Timer progressTimer;
 	private static final int HIDE_DELAY = 5000;
 
 	@Override
@@ -132,12 +135,13 @@ public class MainActivity extends Activity {
 
 	/**
 	 * The drag distance maps to a share of the duration. A 270px drag on a 1080px-wide screen of a
-	 * 200000 ms video moves 50000 ms. The seek bar scale is 0-100.
+	 * 200000 ms video moves 50000 ms. The seek bar scale is 0-100. The target is clamped to the
+	 * start and the end of the video.
 	 */
 	void seekBackward(float dx) {
 		int current = videoView.getCurrentPosition();
-		int offset = current - (int) ((dx / screenWidth) * videoView
-				.getDuration());
+		int offset = Math.max(current - (int) ((dx / screenWidth) * videoView
+				.getDuration()), 0);
 		videoView.seekTo(offset);
 		seekBar.setProgress(offset * 100 / videoView.getDuration());
 		playTime.setText(formatTime(offset));
@@ -145,8 +149,8 @@ public class MainActivity extends Activity {
 
 	final void seekForward(float dx) {
 		int currentPosition = videoView.getCurrentPosition();
-		int offset = currentPosition + (int) ((dx / screenWidth) * videoView
-				.getDuration());
+		int offset = Math.min(currentPosition + (int) ((dx / screenWidth) * videoView
+				.getDuration()), videoView.getDuration());
 		videoView.seekTo(offset);
 		seekBar.setProgress(offset * 100 / videoView.getDuration());
 		playTime.setText(formatTime(offset));
@@ -196,6 +200,9 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progressTimer != null) {
+			progressTimer.cancel();
+		}
 		handler.removeMessages(0);
 		// Drops every pending message and the auto-hide runnable, so none of them runs after
 		// destroy.
@@ -210,10 +217,11 @@ public class MainActivity extends Activity {
 		videoView.setOnTouchListener(touchListener);
 	}
 
-	@SuppressLint("SimpleDateFormat")
+	/**
+	 * Elapsed minutes and seconds: 125000 ms gives 02:05, 3725000 ms gives 62:05.
+	 */
 	String formatTime(long timeMs) {
-		SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-		return format.format(new Date(timeMs));
+		return String.format("%02d:%02d", timeMs / 60000, timeMs / 1000 % 60);
 	}
 
 	/**
@@ -248,7 +256,8 @@ public class MainActivity extends Activity {
 	 */
 	final void toggleControls() {
 		if (topLayout.getVisibility() == View.VISIBLE) {
-			// hide controls
+			// hide controls; a pending auto-hide would show them again, so it is dropped
+			handler.removeCallbacks(hideControlsRunnable);
 			topLayout.clearAnimation();
 			Animation hideView = AnimationUtils.loadAnimation(this,
 					VideoRes.Anim.option_leave_from_top);

@@ -29,8 +29,12 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         String totalTimeStr = activity.formatTime(activity.videoView.getDuration());
         activity.totalTime.setText(totalTimeStr);
         // The Timer ticks every 1000 ms starting immediately. It posts message 1, so view updates
-        // run on the handler's thread.
-        new Timer().schedule(new ProgressTask(this), 0, 1000);
+        // run on the handler's thread. The ticker of an earlier prepare is cancelled first.
+        if (activity.progressTimer != null) {
+            activity.progressTimer.cancel();
+        }
+        activity.progressTimer = new Timer();
+        activity.progressTimer.schedule(new ProgressTask(this), 0, 1000);
         mp.setOnBufferingUpdateListener(new BufferingListener(this));
     }
 }
