@@ -25,9 +25,6 @@ import android.widget.TextView;
 import com.quaretia.lib.video.player.ScreenUtil;
 import com.quaretia.ms.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * 用来处理视频播放的组件，组件封装了 VideoView 以及相对应的控制器
  */
@@ -89,8 +86,8 @@ public class VideoViewPlayer extends RelativeLayout {
     Handler uiHandler = new Handler();
 
     /**
-     * This reschedules itself every 500 ms only while the position is above 0. Once it sees 0 it
-     * stops until postProgressUpdate is called again. For 30000 of 120000 ms the progress is 25.
+     * This reschedules itself every 500 ms until clearCallbacks removes it. While the position is
+     * still 0, right after start, it only waits. For 30000 of 120000 ms the progress is 25.
      */
     Runnable progressUpdateRunnable = new Runnable() {
         @Override
@@ -100,10 +97,10 @@ public class VideoViewPlayer extends RelativeLayout {
                 int progress = videoView.getCurrentPosition() * 100 / videoView.getDuration();
                 progressBar.setProgress(progress);
                 currentTimeView.setText(formatTime(videoView.getCurrentPosition()));
-                // Removing before posting keeps at most one pending copy.
-                uiHandler.removeCallbacks(this);
-                uiHandler.postDelayed(this, 500);
             }
+            // Removing before posting keeps at most one pending copy.
+            uiHandler.removeCallbacks(this);
+            uiHandler.postDelayed(this, 500);
         }
     };
 
@@ -149,22 +146,26 @@ public class VideoViewPlayer extends RelativeLayout {
                         touchDownY = event.getY();
                         lastTouchX = (int) event.getX();
                         lastTouchY = (int) event.getY();
+                        // Each gesture picks its own mode.
+                        pendingState = currentState = TouchAction.DISABLED;
                         break;
                     case MotionEvent.ACTION_UP:
-                        boolean canBeClick = (int) (event.getY() - touchDownY) < dimensionPx
-                                && (int) (event.getX() - touchDownX) < dimensionPx;
+                        boolean canBeClick = Math.abs((int) (event.getY() - touchDownY)) < dimensionPx
+                                && Math.abs((int) (event.getX() - touchDownX)) < dimensionPx;
                         if (canBeClick) {
                             toggleControls();
                         } else {
-                            // The mode picked during the drag becomes currentState only here, at
-                            // release. Move events act on currentState, not pendingState.
+                            // The mode picked during the drag is already currentState, set on the
+                            // move that picked it; it lasts until the next press.
                             currentState = pendingState;
                         }
                         hidePercent();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int xOffset = (int) (event.getX() - touchDownX);
-                        int yOffset = (int) (event.getY() - touchDownY);
+                        // Offsets are taken from the last handled move, so each move applies only
+                        // the new distance. Moves under dimensionPx add up until they pass it.
+                        int xOffset = (int) (event.getX() - lastTouchX);
+                        int yOffset = (int) (event.getY() - lastTouchY);
                         // Vertical movement wins over horizontal. The left half of screenWidth
                         // picks volume and the right half picks brightness, judged at lastTouchX.
                         if (Math.abs(yOffset) >= dimensionPx) {
@@ -181,7 +182,10 @@ public class VideoViewPlayer extends RelativeLayout {
                             // stores current touch coordinates
                             lastTouchX = (int) event.getX();
                             lastTouchY = (int) event.getY();
+                        } else {
+                            break;
                         }
+                        currentState = pendingState;
                         // changes video state
                         switch (currentState) {
                             case TouchAction.INCREASE_VOLUME:
@@ -412,10 +416,9 @@ public class VideoViewPlayer extends RelativeLayout {
         super.onConfigurationChanged(newConfig);
     }
 
-    @SuppressLint("SimpleDateFormat")
     private String formatTime(long time) {
-        // Only minutes and seconds are shown: 125000 ms gives 02:05.
-        return new SimpleDateFormat("mm:ss").format(new Date(time));
+        // Only minutes and seconds are shown: 125000 ms gives 02:05, 3725000 ms gives 62:05.
+        return String.format("%02d:%02d", time / 60000, time / 1000 % 60);
     }
 
     final void postProgressUpdate() {
@@ -432,6 +435,8 @@ public class VideoViewPlayer extends RelativeLayout {
         // they still read as VISIBLE.
         if (topControls.getVisibility() == View.VISIBLE) {
             // 将会把控制台隐藏起来
+            // A pending auto-hide would show them again, so it is dropped.
+            messageHandler.removeCallbacks(hideOptionsRunnable);
             topControls.clearAnimation();
             Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.video_option_leave_from_top);
             anim.setAnimationListener(new NoOpAnimationListener() {
@@ -471,7 +476,7 @@ public class VideoViewPlayer extends RelativeLayout {
 
     private void seekBackward(float offset) {
         // 往后面滑动屏幕
-        int newPosition = videoView.getCurrentPosition() - (int) (offset / screenWidth * videoView.getDuration());
+        int newPosition = Math.max(videoView.getCurrentPosition() - (int) (offset / screenWidth * videoView.getDuration()), 0);
         videoView.seekTo(newPosition);
         // The progress bar takes a percentage, so the new position is converted to 0 to 100 of the
         // duration.
@@ -482,7 +487,7 @@ public class VideoViewPlayer extends RelativeLayout {
 
     final void seekForward(float offset) {
         // 往前面滑动屏幕
-        int newPosition = videoView.getCurrentPosition() + (int) (offset / screenWidth * videoView.getDuration());
+        int newPosition = Math.min(videoView.getCurrentPosition() + (int) (offset / screenWidth * videoView.getDuration()), videoView.getDuration());
         videoView.seekTo(newPosition);
         int newProgress = newPosition * 100 / videoView.getDuration();
         progressBar.setProgress(newProgress);

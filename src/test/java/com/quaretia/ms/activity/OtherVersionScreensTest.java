@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prileria.hzc.common.xml.model.page.PageTemplate;
@@ -26,8 +30,10 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -236,6 +242,61 @@ public class OtherVersionScreensTest {
 		assertTrue(video.isPlaying());
 		shadow.getOnCompletionListener().onCompletion(null);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void videoPlayerShowsProgressAndFollowsTapsAndDrags() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class,
+					new Intent().putExtra("videoUrl", "http://files.example/v1.mp4")).setup().get();
+			FullScreenVideoView video = (FullScreenVideoView) activity.findViewById(R.id.player_video);
+			shadowOf(video).setDuration(120000);
+			shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+			assertEquals("02:00", ((TextView) activity.findViewById(R.id.player_duration)).getText().toString());
+			shadowOf(Looper.getMainLooper()).idle();
+			video.seekTo(30000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+			assertEquals(25, ((SeekBar) activity.findViewById(R.id.player_seekbar)).getProgress());
+			assertEquals(View.GONE, activity.findViewById(R.id.player_loading).getVisibility());
+
+			// a tap that hides the bars shown by the tap before keeps them hidden
+			View top = activity.findViewById(R.id.player_top);
+			for (int i = 0; i < 3; i++) {
+				drag(video, 10, 300, 10, 300);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+			assertEquals(View.GONE, top.getVisibility());
+
+			// the first drag, upward in small steps on the left half, raises the volume by its length and is no tap
+			AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+			audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+			float width = activity.getResources().getDisplayMetrics().widthPixels;
+			drag(video, width / 4, 400, width / 4, 370, width / 4, 340, width / 4, 310);
+			int raised = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+			assertTrue(raised > 0 && raised < audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+			assertEquals(View.GONE, top.getVisibility());
+			// then a sideways drag seeks, within the video
+			drag(video, width / 4, 300, width / 2, 300);
+			assertEquals(60000, video.getCurrentPosition());
+			drag(video, width * 0.9f, 300, 0, 300);
+			assertEquals(0, video.getCurrentPosition());
+			assertEquals("00:00", ((TextView) activity.findViewById(R.id.player_current_time)).getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** Presses at the first point, moves through the others and releases at the last. */
+	static void drag(View view, float... xy) {
+		for (int i = 0; i < xy.length; i += 2) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, xy[i], xy[i + 1], 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
 	}
 
 	@Test
