@@ -137,7 +137,10 @@ public class FullScreenPlayerTest {
 			assertEquals("62:05", player.totalTime.getText().toString());
 			Thread.sleep(100);
 			controller.pause().stop().destroy();
-			Thread.sleep(1200);
+			// a tick already under way when the screen ended may still arrive; later ones may not
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(1100);
 			assertFalse(player.handler.hasMessages(1));
 		} finally {
 			TimeZone.setDefault(zone);
