@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -110,6 +111,16 @@ public class BarCaptureViewTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aCodeStillEndsTheScreenAfterItCameBackFromTheBackground() throws Exception {
+		ActivityController<BarCaptureViewActivity> controller = Robolectric.buildActivity(BarCaptureViewActivity.class,
+				new Intent("leshow_scan_qrcode")).setup();
+		controller.pause().stop().restart().start().resume();
+		BarCaptureView view = (BarCaptureView) controller.get().findViewById(R.id.barCaptureView);
+		shadowOf(view.camera).invokePreviewCallback(frame(BarcodeEncoder.encodeQrCode("http://www.example.com/")));
+		assertTrue(controller.get().isFinishing());
 	}
 
 	@Test

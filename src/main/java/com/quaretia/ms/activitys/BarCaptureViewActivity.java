@@ -48,8 +48,8 @@ public class BarCaptureViewActivity extends Activity {
 	}
 
 	public void startScanning(){
-		// The view must be found in onCreate before this runs; the listeners and window settings
-		// are applied only from onCreate.
+		// The view must be found in onCreate before this runs; the window settings are applied
+		// only from onCreate, and onRestart adds the listeners again after onStop removed them.
 		barCaptureView.attachActivity(BarCaptureViewActivity.this);
 		barCaptureView.addCaptureListener(powerListener);
 		barCaptureView.addBarcodeListener(resultListener);
@@ -85,6 +85,16 @@ public class BarCaptureViewActivity extends Activity {
 		}
 	}
 
+
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(barCaptureView != null){
+			barCaptureView.addCaptureListener(powerListener);
+			barCaptureView.addBarcodeListener(resultListener);
+		}
+	}
 
 
 	@Override
