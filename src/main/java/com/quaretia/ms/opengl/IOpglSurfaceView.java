@@ -114,7 +114,7 @@ public class IOpglSurfaceView extends GLSurfaceView {
 		@Override
 		protected Object doInBackground(Object... arg0) {
 
-			return loadBitmaps((HashMap<File, File>[] )arg0);
+			return loadBitmaps((HashMap<File, File>)arg0[0]);
 		}
 
 		@Override
