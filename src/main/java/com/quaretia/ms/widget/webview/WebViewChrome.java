@@ -279,11 +279,11 @@ public class WebViewChrome extends WebView {
 		public void run() {
 			if (view != null) {
 
-				WebViewChrome.this.loadUrl("javascript:if(document.getElementsByTagName('html')[0].innerHTML==null) return; "
+				WebViewChrome.this.loadUrl("javascript:(function(){if(document.getElementsByTagName('html')[0].innerHTML==null) return; "
 						+ "var rst = []; "
 						+ "var obj_count = 0; "
 						+ "rst[obj_count++] = document.getElementsByTagName('html')[0].innerHTML;"
-						+ "window."+CHROME_TAG+".getContent(rst,document.title,'typeof','obj_count'"+")"
+						+ "window."+CHROME_TAG+".getContent(rst,document.title,'typeof','obj_count'"+")})()"
 						);
 
 				webViewListener.loadingFinished();
