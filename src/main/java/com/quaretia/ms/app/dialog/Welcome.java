@@ -164,8 +164,8 @@ public class Welcome extends Dialog {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// The delay counts from window attach, not from creation. The task runs on the Timer's own
-		// thread.
+		// The delay counts from window attach, not from creation. The task fires on the Timer's own
+		// thread and dismisses on the main thread.
 		timer.schedule(timerTask, delayMillis);
 	}
 	
