@@ -269,8 +269,8 @@ public class ShowTimeActivity extends FragmentActivity implements OnClickListene
 		// configuration change and rebuilt by the next showQrPopup.
 		if(qrPopup != null && qrPopup.isShowing()){
 			qrPopup.dismiss();
-			qrPopup = null;
 		}
+		qrPopup = null;
 		
 		// Landscape hides bodyContainer; portrait shows it again.
 		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏  

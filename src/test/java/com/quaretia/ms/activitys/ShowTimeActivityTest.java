@@ -1,6 +1,7 @@
 package com.quaretia.ms.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.prileria.hzc.common.xml.model.MenuSection;
 import com.prileria.hzc.common.xml.model.page.PageTemplate;
 import com.quaretia.ms.R;
 import com.quaretia.ms.activitys.modular.MShowActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -92,5 +95,24 @@ public class ShowTimeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 		assertEquals(0, activity.bodyLayout.getChildCount());
+	}
+
+	@Test
+	public void qrPopupShownAfterARotationFitsTheRotatedScreen() {
+		PageTemplate model = new PageTemplate();
+		model.setSection(new MenuSection());
+		model.getSection().setTag("leshow/models/shoe.zip");
+		ActivityController<ShowTimeActivity> controller = Robolectric.buildActivity(ShowTimeActivity.class,
+				new Intent("showmodel").putExtra("LeShowModel", model)).setup();
+		ShowTimeActivity activity = controller.get();
+		activity.showQrPopup();
+		activity.showQrPopup();
+		assertFalse(activity.qrPopup.isShowing());
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		activity.showQrPopup();
+		assertTrue(activity.qrPopup.isShowing());
+		assertEquals(activity.getWindowManager().getDefaultDisplay().getWidth(), activity.qrPopup.getWidth());
+		assertEquals(activity.getWindowManager().getDefaultDisplay().getHeight(), activity.qrPopup.getHeight());
 	}
 }
