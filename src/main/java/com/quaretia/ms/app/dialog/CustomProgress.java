@@ -57,7 +57,7 @@ public class CustomProgress extends Dialog {
      * @param message
      *            文字信息
      * @param cancelable
-     *            是否可以 按返回键 取消对话框
+     *            是否可以 按返回键或点击对话框之外 取消对话框
      * @param cancelListener
      *            取消对话框时的 监听器
      */
@@ -73,7 +73,7 @@ public class CustomProgress extends Dialog {
             txt.setText(message);
         }
         // 点击对话框之外是否取消
-        setCanceledOnTouchOutside(!cancelable);
+        setCanceledOnTouchOutside(cancelable);
         // 是否响应返回键
         setCancelable(cancelable);
         setOnCancelListener(cancelListener);
