@@ -754,10 +754,15 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 			netStatusBarTop.setVisibility(View.VISIBLE);
 		} else if (netWorkState == 2
 				|| netWorkState == 1) {
+			// The banner still shows when the last state was offline, so this is a reconnect.
+			boolean reconnected = netStatusBarTop.getVisibility() == View.VISIBLE;
 			netStatusBarTop.setVisibility(View.GONE);
-			// On reconnect with no task item chosen, the home fragment is dropped and the brochure
-			// is reloaded. The next find-tab click then builds a new HomeFragment.
-			if(selectedItem == null){
+			// On reconnect with no task item chosen, the home fragment is removed and dropped and
+			// the brochure is reloaded. The next find-tab click then builds a new HomeFragment.
+			if(selectedItem == null && reconnected){
+				if(homeFragment != null){
+					getSupportFragmentManager().beginTransaction().remove(homeFragment).commitAllowingStateLoss();
+				}
 				homeFragment = null;
 				LeshowResourceLoader.loadBrochure(this, null, null);
 			}
