@@ -24,6 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 @SuppressLint("UseSparseArrays")
@@ -70,7 +71,7 @@ public class CreateModelActivity extends Activity {
 		final RelativeLayout layout1 = (RelativeLayout) inflater.inflate(
 				R.layout.create_model_item, layout, false);
 		layout1.setId(tempmodemap);
-		tempmode = new HashMap<Integer, View>();
+		tempmode = new LinkedHashMap<Integer, View>();
 		// The first row's delete button is hidden, so this row cannot be removed.
 		layout1.findViewById(R.id.delete).setVisibility(android.view.View.INVISIBLE);
 		final EditText text =((EditText)layout1.findViewById(R.id.mode1)); 
@@ -131,7 +132,7 @@ public class CreateModelActivity extends Activity {
 										modemap.remove(temp2.getId());
 									}
 								});
-						tempmode = new HashMap<Integer, View>();
+						tempmode = new LinkedHashMap<Integer, View>();
 						final EditText text =((EditText)temp2.findViewById(R.id.mode1)); 
 						text.setId(temp + 1);
 						tempmode.put(text.getId(), text);
@@ -158,7 +159,7 @@ public class CreateModelActivity extends Activity {
 								showFileChooser("选择模型文件",id);
 							}
 						});
-						temp++;
+						temp += 2;
 						modemap.put(tempmodemap, tempmode);
 						layout.addView(temp2);
 					}

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.quaretia.ms.R;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 class AddModelClickListener implements View.OnClickListener {
 	final CreateModelActivity activity;
@@ -26,7 +26,7 @@ class AddModelClickListener implements View.OnClickListener {
 		View delete = item.findViewById(R.id.delete);
 		delete.setOnClickListener(new DeleteModelClickListener(this, body, item));
 		// A fresh map is created, so maps already stored for earlier rows are left untouched.
-		activity.currentItemViews = new HashMap<Integer, View>();
+		activity.currentItemViews = new LinkedHashMap<Integer, View>();
 		EditText modelText = (EditText) item.findViewById(R.id.mode1);
 		modelText.setId(activity.nextViewId + 1);
 		activity.currentItemViews.put(modelText.getId(), modelText);
@@ -35,8 +35,8 @@ class AddModelClickListener implements View.OnClickListener {
 		imageText.setId(activity.nextViewId + 2);
 		activity.currentItemViews.put(imageText.getId(), imageText);
 		imageText.setOnClickListener(new ModelPathClickListener(this, imageText, item));
-		// nextViewId advances by one per added row, even though two ids are derived from it above.
-		activity.nextViewId++;
+		// nextViewId advances by two per added row, as two ids are derived from it above.
+		activity.nextViewId += 2;
 		
 		activity.itemViewsById.put(activity.itemCounter, activity.currentItemViews);
 		body.addView(item);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.prileria.hzc.common.xml.model.page.PageTemplate;
 import com.quaretia.ms.R;
+import com.quaretia.ms.activitys.CreateModelScreenTest;
 import com.quaretia.ms.activitys.ShowTimeActivity;
 import com.quaretia.ms.activitys.WebViewActivity;
 import com.quaretia.ms.video.FullScreenVideoView;
@@ -260,5 +261,10 @@ public class OtherVersionScreensTest {
 		final ShowTimeActivity show = Robolectric.buildActivity(ShowTimeActivity.class, started).setup().get();
 		await(() -> show.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 		assertEquals(1, ((ViewGroup) show.findViewById(R.id.model_body)).getChildCount());
+	}
+
+	@Test
+	public void createModelKeepsEachOfManyRowsPaths() {
+		CreateModelScreenTest.checkRowsKeepTheirPaths(Robolectric.buildActivity(CreateModelActivity.class).setup().get(), 13);
 	}
 }

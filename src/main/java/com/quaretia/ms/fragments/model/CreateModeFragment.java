@@ -26,6 +26,7 @@ import com.quaretia.ms.util.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 @SuppressLint("UseSparseArrays")
@@ -103,7 +104,7 @@ public class CreateModeFragment extends Fragment {
         layout1.setId(tempmodemap);
 
 
-        tempmode = new HashMap<Integer, View>();
+        tempmode = new LinkedHashMap<Integer, View>();
 
         // The first row cannot be deleted: its delete button is hidden and gets no listener.
         layout1.findViewById(R.id.delete).setVisibility(View.INVISIBLE);
@@ -178,7 +179,7 @@ public class CreateModeFragment extends Fragment {
                         modemap.remove(Integer.valueOf(layout.getId()));
                     }
                 });
-                tempmode = new HashMap<Integer, View>();
+                tempmode = new LinkedHashMap<Integer, View>();
 
                 final EditText mode1 = (EditText) layout.findViewById(R.id.mode1);
 
@@ -235,7 +236,7 @@ public class CreateModeFragment extends Fragment {
                     }
                 });
 
-                temp++;
+                temp += 2;
 
 
                 modemap.put(tempmodemap, tempmode);
