@@ -56,6 +56,7 @@ public class SettingsFragment extends IBaseFragment implements
 					QqLoginManager.getInstance(getActivity()).logout();
 					initLoginState();
 					MessageDispatcher.sendToast("注销成功");
+					return true;
 				}
 				return false;
 			}

@@ -9,7 +9,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
@@ -161,7 +165,13 @@ public class AccountPagesTest {
 		MShowActivity settings = open(2);
 		TextView state = (TextView) settings.findViewById(R.id.bindqq_state);
 		assertEquals("已绑定", state.getText().toString());
-		settings.findViewById(R.id.bindqq).performLongClick();
+		// a press held past the long-press timeout, then released: no tap follows to log in again
+		View bind = settings.findViewById(R.id.bindqq);
+		long down = SystemClock.uptimeMillis();
+		bind.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		bind.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		idle();
 		assertEquals("未绑定", state.getText().toString());
 		PreferencesService preferences = new PreferencesService(app);
 		assertEquals("", preferences.getAccessToken());
