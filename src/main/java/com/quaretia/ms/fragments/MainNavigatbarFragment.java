@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.prileria.hzc.common.xml.model.MenuConfig;
 import com.quaretia.ms.R;
 import com.quaretia.ms.app.MenuActivity;
@@ -82,7 +83,7 @@ public class MainNavigatbarFragment extends IBaseFragment implements View.OnClic
 		if(getActivity() instanceof MenuActivity){
 			((MenuActivity)getActivity()).setTitleText("微展");;
 		}else{
-			((MenuActivity)getActivity()).setTitleText("微展");
+			MessageDispatcher.sendTitle("微展");
 		}
 	}
 

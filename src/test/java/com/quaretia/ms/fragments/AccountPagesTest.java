@@ -181,6 +181,15 @@ public class AccountPagesTest {
 	}
 
 	@Test
+	public void navigationBarResumesInAnotherHost() {
+		MShowActivity activity = open(2);
+		activity.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.main_fragment, MainNavigatbarFragment.newInstance(null)).commit();
+		idle();
+		assertTrue(page(activity).isResumed());
+	}
+
+	@Test
 	public void bindQqTapLogsIn() throws Exception {
 		MShowActivity settings = open(2);
 		TextView state = (TextView) settings.findViewById(R.id.bindqq_state);
