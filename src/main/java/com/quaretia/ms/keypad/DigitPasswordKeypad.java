@@ -282,6 +282,8 @@ public class DigitPasswordKeypad extends View {
 			// the end.
 			editText.setText(maskedText);
 			editText.setSelection(maskedText!=null?maskedText.length():0);
+			if (keyPadListener != null)
+				keyPadListener.onPwdChanged(pwdData, pwdData.length());
 		}
 	}
 	
