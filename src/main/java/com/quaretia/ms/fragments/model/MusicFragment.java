@@ -64,12 +64,15 @@ public class MusicFragment extends Fragment implements View.OnClickListener,Adap
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Log.i(TAG, "onCreateView");
-		// Each call inflates a fresh view and creates a new Player bound to its SeekBar.
+		// Each call inflates a fresh view and creates a new Player bound to its SeekBar; the
+		// previous view's player is stopped first.
 		view = inflater.inflate(R.layout.music_model,container, false);
 		musicText = (TextView)view.findViewById(R.id.music_name);
 		playBtn = (ImageButton)view.findViewById(R.id.play);
 		playBtn.setOnClickListener(this);
 		musicProgress = (SeekBar)view.findViewById(R.id.music_progress);
+		if (player != null)
+			player.stop();
 		player = new Player(musicProgress);
 		musicProgress.setOnSeekBarChangeListener(new SeekBarChangeEvent());   
 		// This must run after musicText and player are set, because play() uses both.
