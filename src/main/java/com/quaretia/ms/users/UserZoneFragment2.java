@@ -96,7 +96,7 @@ public class UserZoneFragment2 extends IBaseFragment implements View.OnClickList
         titles.add("成就");
         // Each load builds a fresh adapter with new tab fragments, using this fragment's own
         // FragmentManager.
-        MyFragmentPagerAdapter mAdapter = new MyFragmentPagerAdapter(getFragmentManager(),titles);
+        MyFragmentPagerAdapter mAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(),titles);
         stickyNavLayout.setupPager(mAdapter,R.id.id_stickynavlayout_innerscrollview);
     }
 

@@ -1,6 +1,7 @@
 package com.quaretia.ms.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +16,7 @@ import com.quaretia.common.safety.QqLoginManager;
 import com.quaretia.ms.R;
 import com.quaretia.ms.activitys.modular.MShowActivity;
 import com.quaretia.ms.fragments.AccountPagesTest;
+import com.quaretia.ms.fragments.SettingsFragment;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
@@ -76,5 +78,17 @@ public class UserZoneTest {
 		tabs.getChildAt(2).performClick();
 		AccountPagesTest.idle();
 		assertTrue(tabs.getChildAt(2).isSelected());
+	}
+
+	@Test
+	public void tabsShowAgainAfterAnotherPageIsClosed() throws Exception {
+		AccountPagesTest.logIn();
+		MShowActivity zone = AccountPagesTest.open(7);
+		zone.pushFragment(new SettingsFragment());
+		AccountPagesTest.idle();
+		zone.goBack();
+		AccountPagesTest.idle();
+		assertTrue(AccountPagesTest.page(zone) instanceof UserZoneFragment2);
+		assertNotNull(zone.findViewById(R.id.listview));
 	}
 }
