@@ -63,7 +63,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			menu.setOnClickListener(listener);
 		}
 		if (img) {
-			menu.setCompoundDrawables(null, null, getResources().getDrawable(
+			menu.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(
 					R.drawable.menu_iocn_nor), null);
 		} else {
 			menu.setCompoundDrawables(null, null, null, null);

@@ -154,6 +154,14 @@ public class OtherVersionScreensTest {
 		assertEquals(activity.adapter.getItem(1).getUrl(), started.getStringExtra("buylink"));
 	}
 
+	@Test
+	public void titleBarMenuShowsItsIcon() {
+		WeixinHotActivity activity = Robolectric.buildActivity(WeixinHotActivity.class).setup().get();
+		activity.setMenuClick(true, "", null);
+		TextView menu = (TextView) activity.findViewById(R.id.menu);
+		assertTrue(menu.getCompoundDrawables()[2].getBounds().width() > 0);
+	}
+
 	File videoFile(long length) throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip" + length + ".mp4");
 		RandomAccessFile out = new RandomAccessFile(file, "rw");
