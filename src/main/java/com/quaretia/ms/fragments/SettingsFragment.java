@@ -117,14 +117,14 @@ public class SettingsFragment extends IBaseFragment implements
 		case R.id.cleancache:
 			try {
 				MessageDispatcher.sendToast("正在清除缓存");
-				// Clears the model and video caches. The "done" toast is shown even when deletion
-				// throws; the exception is only printed.
+				// Clears the model and video caches. The "done" toast is shown only when deletion
+				// succeeds; a file that cannot be deleted shows the failure.
 				IdUtil.deleteDirectory(ResourceLoader.CACHE_ROOT+"/models" );
 				IdUtil.deleteDirectory(ResourceLoader.VIDEO_CACHE_DIR);
 				MessageDispatcher.sendToast("清除完成");
 			} catch (IOException e) {
 				e.printStackTrace();
-				MessageDispatcher.sendToast("清除完成");
+				MessageDispatcher.sendToast("清除失败");
 			}
 			
 			break;
