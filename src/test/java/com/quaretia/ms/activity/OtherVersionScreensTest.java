@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.prileria.hzc.common.xml.model.page.PageTemplate;
 import com.quaretia.ms.R;
+import com.quaretia.ms.activitys.CreateModelScreenTest;
 import com.quaretia.ms.activitys.ShowTimeActivity;
 import com.quaretia.ms.activitys.WebViewActivity;
 import com.quaretia.ms.video.FullScreenVideoView;
@@ -157,6 +158,14 @@ public class OtherVersionScreensTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(activity.adapter.getItem(1).getUrl(), started.getStringExtra("buylink"));
+	}
+
+	@Test
+	public void titleBarMenuShowsItsIcon() {
+		WeixinHotActivity activity = Robolectric.buildActivity(WeixinHotActivity.class).setup().get();
+		activity.setMenuClick(true, "", null);
+		TextView menu = (TextView) activity.findViewById(R.id.menu);
+		assertTrue(menu.getCompoundDrawables()[2].getBounds().width() > 0);
 	}
 
 	File videoFile(long length) throws Exception {
@@ -321,5 +330,10 @@ public class OtherVersionScreensTest {
 		final ShowTimeActivity show = Robolectric.buildActivity(ShowTimeActivity.class, started).setup().get();
 		await(() -> show.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 		assertEquals(1, ((ViewGroup) show.findViewById(R.id.model_body)).getChildCount());
+	}
+
+	@Test
+	public void createModelKeepsEachOfManyRowsPaths() {
+		CreateModelScreenTest.checkRowsKeepTheirPaths(Robolectric.buildActivity(CreateModelActivity.class).setup().get(), 13);
 	}
 }

@@ -1,6 +1,7 @@
 package com.quaretia.ms.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.quaretia.common.safety.QqLoginManager;
 import com.quaretia.ms.R;
 import com.quaretia.ms.activitys.modular.MShowActivity;
 import com.quaretia.ms.fragments.AccountPagesTest;
+import com.quaretia.ms.fragments.SettingsFragment;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
@@ -98,5 +100,17 @@ public class UserZoneTest {
 		list.loadVideos(R.layout.default_common_asymmetric_item_layout);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void tabsShowAgainAfterAnotherPageIsClosed() throws Exception {
+		AccountPagesTest.logIn();
+		MShowActivity zone = AccountPagesTest.open(7);
+		zone.pushFragment(new SettingsFragment());
+		AccountPagesTest.idle();
+		zone.goBack();
+		AccountPagesTest.idle();
+		assertTrue(AccountPagesTest.page(zone) instanceof UserZoneFragment2);
+		assertNotNull(zone.findViewById(R.id.listview));
 	}
 }
