@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prileria.hzc.common.components.MyGridViewComponent;
+import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.prileria.hzc.common.xml.model.MenuItem;
 import com.quaretia.ms.R;
 import com.quaretia.ms.app.MenuActivity;
@@ -61,7 +62,7 @@ public class GridViewFragment extends Fragment {
 		if(getActivity() instanceof MenuActivity){
 			((MenuActivity)getActivity()).setTitleText(component.getImageUrl());;
 		}else{
-			((MenuActivity)getActivity()).setTitleText(component.getImageUrl());
+			MessageDispatcher.sendTitle(component.getImageUrl());
 		}
 		// Inflation and image loading happen once per fragment instance. Later onCreateView calls
 		// return the same view.

@@ -35,9 +35,17 @@ import com.quaretia.ms.fragments.video.UploadNativeVideoFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -192,8 +200,8 @@ public class LocalVideoTest {
 		View page = uploadPage(savedVideo());
 		((EditText) page.findViewById(R.id.video_text)).setText("Second try");
 		final Button upload = (Button) page.findViewById(R.id.upload_video_but);
-		// the video API's host, reached without the stand-in proxy, is not found
-		System.setProperty("http.nonProxyHosts", "mobile-api.example");
+		// the video API's host refuses the connection
+		ProxySelector standIn = refuse("mobile-api.example");
 		try {
 			upload.performClick();
 			shadowOf(Looper.getMainLooper()).idle();
@@ -203,7 +211,7 @@ public class LocalVideoTest {
 				}
 			}));
 		} finally {
-			System.clearProperty("http.nonProxyHosts");
+			ProxySelector.setDefault(standIn);
 		}
 		upload.performClick();
 		show(new Fragment());
@@ -217,6 +225,21 @@ public class LocalVideoTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(server.objects.containsKey(server.videos.get(0).get("video_path").replace("http://bcs.duapp.com", "")));
+	}
+
+	/** Connections to the host are refused until the returned selector is set back. */
+	public static ProxySelector refuse(final String host) {
+		final ProxySelector standIn = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return host.equals(uri.getHost()) ? Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+						new InetSocketAddress("127.0.0.1", 1))) : standIn.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		return standIn;
 	}
 
 	@Test
