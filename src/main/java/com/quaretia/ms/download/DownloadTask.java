@@ -91,9 +91,10 @@ class DownloadTask implements Runnable {
 
 	/**
 	 * Ends a failed download the way a cancel does: the flag and the notification are cleared and
-	 * the screen closes, which then stops the service.
+	 * the screen closes, which then stops the service. The partial file is deleted.
 	 */
 	private void fail() {
+		new File(DownloadService.APK_PATH).delete();
 		service.cancelled = true;
 		service.handler.sendEmptyMessage(2);
 		if (service.progressListener != null) {

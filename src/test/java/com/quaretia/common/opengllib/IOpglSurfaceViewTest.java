@@ -64,6 +64,8 @@ public class IOpglSurfaceViewTest {
 		files.put(write("bad.obj", "v 0 0 0\nvn 0 0 1\nf 1//1 1//1 1//1\n"), texture);
 		// nor a face naming a texture coordinate the file lacks
 		files.put(write("partial.obj", "v 0 0 0\nvt 0 0\nvn 0 0 1\nf 1/1/1 1/2/1 1/1/1\n"), texture);
+		// nor a face with four corners
+		files.put(write("quad.obj", TRIANGLE.replace("f 1/1/1 2/2/1 3/3/1", "f 1/1/1 2/2/1 3/3/1 1/1/1")), texture);
 
 		IOpglSurfaceView view = load(files);
 

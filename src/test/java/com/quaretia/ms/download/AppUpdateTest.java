@@ -25,7 +25,12 @@ import com.prileria.hzc.common.xml.model.AppUpdateInfo;
 import com.quaretia.ms.app.LeShowApplication;
 import com.quaretia.ms.app.MenuActivity;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
@@ -169,8 +174,27 @@ public class AppUpdateTest {
 	}
 
 	@Test
-	public void failedDownloadClosesTheScreenAndTheNotification() throws Exception {
-		((LeShowApplication) app).setUpdateUrl("http://files.example/showcase/update/missing.apk");
+	public void failedDownloadClosesTheScreenAndTheNotificationAndDeletesThePart() throws Exception {
+		// The host sends one chunk of the package and then breaks off.
+		final ServerSocket host = new ServerSocket(0);
+		new Thread() {
+			public void run() {
+				try {
+					Socket socket = host.accept();
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes());
+					socket.getOutputStream().write(new byte[1024]);
+					socket.close();
+					host.close();
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}.start();
+		System.setProperty("http.proxyPort", String.valueOf(host.getLocalPort()));
+		((LeShowApplication) app).setUpdateUrl("http://files.example/showcase/update/leshow360.apk");
 		((LeShowApplication) app).setUpdating(true);
 		createService();
 		NotificationUpdateActivity screen = Robolectric.buildActivity(NotificationUpdateActivity.class).setup().get();
@@ -181,5 +205,6 @@ public class AppUpdateTest {
 		assertTrue(screen.isFinishing());
 		assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
 		assertFalse(((LeShowApplication) app).isDownloading());
+		assertFalse(new File(DownloadService.APK_PATH).exists());
 	}
 }

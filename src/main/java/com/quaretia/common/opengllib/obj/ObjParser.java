@@ -96,11 +96,13 @@ public class ObjParser {
 					vn.add(st.nextToken());
 					vn.add(st.nextToken());
 				} else if (token.equals("f")) {
-					// Only the first three corners are read, so faces must be triangles; extra
-					// corners are dropped.
+					// Faces must be triangles: a fourth corner fails the file.
 					str1 = st.nextToken();
 					str2 = st.nextToken();
 					str3 = st.nextToken();
+					if (st.hasMoreTokens()) {
+						throw new IOException("not a triangle: " + line);
+					}
 					StringTokenizer stV = new StringTokenizer(str1, "/");
 					StringTokenizer stVT = new StringTokenizer(str2, "/");
 					StringTokenizer stVN = new StringTokenizer(str3, "/");
