@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 import android.util.Log;
 
-import com.prileria.hzc.common.b.chat.ChatInfoTable;
+import com.prileria.hzc.common.database.chat.ChatInfoTable;
 
 /**
  * Process-wide singleton over chatdata.db. Create it with init, reach it with getInstance, and

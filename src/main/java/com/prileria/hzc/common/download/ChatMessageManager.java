@@ -7,7 +7,7 @@ import android.util.Log;
 import com.prileria.content.ContentItem;
 import com.prileria.hzc.common.database.ChatDatabaseHelper;
 import com.prileria.hzc.common.database.chat.ChatInfoDao;
-import com.prileria.hzc.common.b.chat.ChatInfoTable;
+import com.prileria.hzc.common.database.chat.ChatInfoTable;
 import com.prileria.hzc.common.util.IdUtil;
 
 import java.io.UnsupportedEncodingException;

@@ -1,4 +1,4 @@
-package com.prileria.hzc.common.b.chat;
+package com.prileria.hzc.common.database.chat;
 
 public interface ChatInfoTable {
 	public static final String TABLE_NAME = "chat_info_define";
