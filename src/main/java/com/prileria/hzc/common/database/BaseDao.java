@@ -8,11 +8,11 @@ import android.database.Cursor;
 public abstract class BaseDao {
 
     protected void executeSql(String sql, Object[] bindArgs) {
-        ChatDatabaseHelper.getInstance().execSQL2(sql, bindArgs);
+        ChatDatabaseHelper.getInstance().execSQL(sql, bindArgs);
     }
 
     protected Cursor query(String sql, String[] selectionArgs) {
-        return ChatDatabaseHelper.getInstance().rawQuery2(sql, selectionArgs);
+        return ChatDatabaseHelper.getInstance().rawQuery(sql, selectionArgs);
     }
 
 }

@@ -85,7 +85,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper implements
     /**
      * The writable handle is the one open cursors read from; it stays open until close.
      */
-    public void execSQL2(String sql, Object[] bindArgs) {
+    public void execSQL(String sql, Object[] bindArgs) {
         getWritableDb().execSQL(sql, bindArgs);
         Log.i(TAG, "execSQL");
     }
@@ -99,7 +99,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper implements
     /**
      * The caller owns the returned cursor and must close it.
      */
-    public Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
         return getReadableDb().rawQuery(sql, selectionArgs);
     }
 

@@ -298,10 +298,10 @@ public class MessageDispatcher {
 			// The name must equal a constant exactly. For example "MSG_REFRESH" resolves to 0x0E
 			// and is enqueued with no obj. getInt(null) works because the constants are static. A
 			// non-int field such as TAG throws IllegalArgumentException, which is logged.
-			Field ms = MessageHandler.class.getDeclaredField(name);
-			if(ms != null){
-				int fieldd = ms.getInt(null);
-				getInstance().enqueueMessage(getInstance().handler.obtainMessage(fieldd));
+			Field field = MessageHandler.class.getDeclaredField(name);
+			if(field != null){
+				int what = field.getInt(null);
+				getInstance().enqueueMessage(getInstance().handler.obtainMessage(what));
 			}
 		} catch (SecurityException e) {
 			try {
@@ -328,14 +328,14 @@ public class MessageDispatcher {
 	}
 
 
-	public static void sendMessageByNameWithArg(String name,int arg1){
+	public static void sendMessageByNameWithArg(String name,int value){
 		try {
-			Field ms = MessageHandler.class.getDeclaredField(name);
-			if(ms != null){
-				int fieldd = ms.getInt(null);
+			Field field = MessageHandler.class.getDeclaredField(name);
+			if(field != null){
+				int what = field.getInt(null);
 				// The value travels in obj as an Integer, not in arg1. For example
 				// ("MSG_SET_PAGE", 2) yields what 0x16 with obj 2 and arg1 0.
-				getInstance().enqueueMessage(getInstance().handler.obtainMessage(fieldd, Integer.valueOf(arg1)));
+				getInstance().enqueueMessage(getInstance().handler.obtainMessage(what, Integer.valueOf(value)));
 			}
 		} catch (SecurityException e) {
 			try {
