@@ -86,7 +86,7 @@ public class CachedViewAdapter<E> extends BaseAdapter {
         if (viewCache.containsKey(data)) {
             // Removing the entry frees the view for garbage collection. Video views also release
             // their player here.
-            com.prileria.hzc.common.presentations.DataPreviewer<E> previewer = viewCache.remove(data);
+            DataPreviewer<E> previewer = viewCache.remove(data);
             if(previewer instanceof UITagVideoItemListenerPreviewComponent) {
                 ((UITagVideoItemListenerPreviewComponent) previewer).releasePlayer();
             }

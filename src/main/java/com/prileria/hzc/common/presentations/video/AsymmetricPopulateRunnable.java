@@ -36,7 +36,7 @@ class AsymmetricPopulateRunnable implements Runnable {
 		}
 
 		if (component.dateView != null) {
-			component.dateView.setVisibility(View.VISIBLE);;
+			component.dateView.setVisibility(View.VISIBLE);
 			component.dateView.setText(TimeFormatUtils.format(component
 					.getPreviewData().getCreateTime()));
 		}

@@ -3,7 +3,6 @@ package com.prileria.hzc.common.presentations.video;
 import android.view.View;
 
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
-import com.quaretia.common.videos.bean.MSVideoObject;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
@@ -39,7 +38,7 @@ class AuditCallback extends AjaxCallBack {
 		super.onSuccess(t);
 		MessageDispatcher.sendLoadState(false);
 		MessageDispatcher.sendToast("审核成功");
-		((MSVideoObject) listener.populate.component.getPreviewData()).setAuditState(1);
+		listener.populate.component.getPreviewData().setAuditState(1);
 		listener.populate.component.durationView.setVisibility(View.INVISIBLE);
 	}
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.quaretia.common.videoapi.VideoApiClient;
-import com.quaretia.common.videos.bean.MSVideoObject;
 
  /**
   * Approves the previewed video by asking the server to set its audit state to 1.
@@ -19,10 +18,10 @@ import com.quaretia.common.videos.bean.MSVideoObject;
 	@Override
 	public void onClick(View v) {
 		// only videos not yet audited can be approved
-		if (((MSVideoObject) populate.component.getPreviewData()).getAuditState() == 0) {
+		if (populate.component.getPreviewData().getAuditState() == 0) {
 			// AuditCallback clears this loading state on both success and failure.
 			MessageDispatcher.sendLoadState(true);
-			VideoApiClient.getInstance(populate.component.getContext()).updateVideoState(((MSVideoObject) populate.component.getPreviewData()).getId(),
+			VideoApiClient.getInstance(populate.component.getContext()).updateVideoState(populate.component.getPreviewData().getId(),
 					1, new AuditCallback(this));
 		}
 	}

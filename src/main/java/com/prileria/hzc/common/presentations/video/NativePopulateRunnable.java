@@ -32,13 +32,13 @@ class NativePopulateRunnable implements Runnable {
 		}
 		
 		if (component.coverImage != null) {
-			component.coverImage.setVisibility(View.VISIBLE);;
+			component.coverImage.setVisibility(View.VISIBLE);
 			FinalBitmap.create(component.getContext()).display(
 					component.coverImage, component.getPreviewData().getVideoImage());
 		}
         
 		if (component.loginView != null) {
-			component.loginView.setVisibility(View.VISIBLE);;
+			component.loginView.setVisibility(View.VISIBLE);
 			// The listener is set at binding time, so the login view ignores taps until the first
 			// populate.
 			component.loginView.setOnClickListener(component.loginClickListener);

@@ -19,7 +19,7 @@ import com.quaretia.common.videos.bean.MSVideoObject;
 
 @SuppressLint("NewApi")
 public class UITagAsymmetricVideoItemListenerPreviewComponent extends BaseRelativeUIPreviewer<MSVideoObject> {
-	public static final String TAG2 = UITagAsymmetricVideoItemListenerPreviewComponent.class
+	public static final String TAG = UITagAsymmetricVideoItemListenerPreviewComponent.class
 			.getSimpleName();
 
 	TextView titleView;

@@ -28,7 +28,7 @@ import net.tsz.afinal.http.HttpHandler;
 @SuppressLint("NewApi")
 public class UITagVideoItemListenerPreviewComponent extends
 		BaseRelativeUIPreviewer<MSVideoObject> {
-	public static final String TAG3 = UITagVideoItemListenerPreviewComponent.class
+	public static final String TAG = UITagVideoItemListenerPreviewComponent.class
 			.getSimpleName();
 
 	TextView titleView;

@@ -5,8 +5,8 @@ import android.view.View;
 class VideoClickListener implements View.OnClickListener {
 	final UITagVideoItemListenerPreviewComponent component;
 
-	VideoClickListener(final UITagVideoItemListenerPreviewComponent com) {
-		this.component = com;
+	VideoClickListener(final UITagVideoItemListenerPreviewComponent component) {
+		this.component = component;
 	}
 
 	@Override

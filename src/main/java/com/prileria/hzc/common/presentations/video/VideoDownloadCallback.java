@@ -25,18 +25,18 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 	@Override
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
-		Log.i(UITagVideoItemListenerPreviewComponent.TAG3, "onFailure " + strMsg);
+		Log.i(UITagVideoItemListenerPreviewComponent.TAG, "onFailure " + strMsg);
 		component.hideLoading();
 	}
 
 	@Override
 	public void onLoading(long count, long current) {
-		Log.i(UITagVideoItemListenerPreviewComponent.TAG3, "onLoading " + current);
+		Log.i(UITagVideoItemListenerPreviewComponent.TAG, "onLoading " + current);
 	}
 
 	public void handleSuccess(File t) {
-		Log.i(UITagVideoItemListenerPreviewComponent.TAG3, "onSuccess " + t.getAbsolutePath());
+		Log.i(UITagVideoItemListenerPreviewComponent.TAG, "onSuccess " + t.getAbsolutePath());
 		component.playFile(t.getAbsolutePath());
 		component.hideLoading();
 	}
-};
+}
