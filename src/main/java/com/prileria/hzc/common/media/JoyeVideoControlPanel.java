@@ -284,7 +284,7 @@ public class JoyeVideoControlPanel extends LinearLayout
 
 	private ViewGroup.OnHierarchyChangeListener onAddedChilds = new ViewGroup.OnHierarchyChangeListener()
 	{
-		public void onChildViewRemoved(View paramView1, View paramView2)
+		public void onChildViewRemoved(View parent, View child)
 		{
 		}
 
@@ -344,7 +344,7 @@ public class JoyeVideoControlPanel extends LinearLayout
 	// repeated start button clicked
 		View.OnClickListener onRepeatedStartClickListener = new View.OnClickListener()
 		{
-			public void onClick(View paramView){
+			public void onClick(View v){
 				// The toggle runs first so the listener receives the new state.
 				setRepeatedStartState();
 				//if attache listener notify new state
@@ -357,7 +357,7 @@ public class JoyeVideoControlPanel extends LinearLayout
 	// repeated end button clicked
 	private View.OnClickListener onRepeatedEndClickListener = new View.OnClickListener()
 		{
-			public void onClick(View paramView){
+			public void onClick(View v){
 				setRepeatedEndState();
 				//if attache listener notify new state
 				if(onRepeatedStartClickListener != null && onControlPanelClickListener!=null){
@@ -369,7 +369,7 @@ public class JoyeVideoControlPanel extends LinearLayout
 		// repeated refresh button clicked
 		View.OnClickListener onRepeatedRefreshClickListener = new View.OnClickListener()
 		{
-			public void onClick(View paramView){
+			public void onClick(View v){
 				setRepeatedRefreshState();
 				//if attache listener notify new state
 				if(onRepeatedRefreshClickListener != null && onControlPanelClickListener!=null){
@@ -381,7 +381,7 @@ public class JoyeVideoControlPanel extends LinearLayout
 	// play button clicked
 	View.OnClickListener onPlayClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			playToggleState();
 			//if attache listener notify new state
@@ -394,7 +394,7 @@ public class JoyeVideoControlPanel extends LinearLayout
 
 	private View.OnClickListener onSpearkerClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			speakerToggleState();
 			//if attache listener notify new state
@@ -407,7 +407,7 @@ public class JoyeVideoControlPanel extends LinearLayout
 
 	private View.OnClickListener onZoomClickListener = new View.OnClickListener()
 	{
-		public void onClick(View paramView)
+		public void onClick(View v)
 		{
 			zoomToggleState();
 			//if attache listener notify new state

@@ -88,17 +88,17 @@ public class JoyeVideoVolumePanelView extends LinearLayout {
 		this.mContext = context;
 	}
 
-	private void init(Context context, AttributeSet atrs) {
-		TypedArray a = context.obtainStyledAttributes(atrs,
+	private void init(Context context, AttributeSet attrs) {
+		TypedArray ta = context.obtainStyledAttributes(attrs,
 				AppResources.Styleables.JoyeVideoVolumePanelView);
-		int bt1Resource = a.getResourceId(0, 0);
+		int bt1Resource = ta.getResourceId(0, 0);
 		if (bt1Resource > 0) {
 			bitmapSoundLine1 = BitmapFactory.decodeResource(
 					mContext.getResources(), bt1Resource);
 		}
-		int bt2Resource = a.getResourceId(1, 0);
+		int bt2Resource = ta.getResourceId(1, 0);
 		// Recycled only after the last attribute read.
-		a.recycle();
+		ta.recycle();
 		if (bt2Resource > 0) {
 			bitmapSoundLine2 = BitmapFactory.decodeResource(
 					mContext.getResources(), bt2Resource);
