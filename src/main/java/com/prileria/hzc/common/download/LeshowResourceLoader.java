@@ -100,7 +100,7 @@ public class LeshowResourceLoader {
 			MessageDispatcher.sendLoadState(true);
 			// 2 再从网络中下载
 			if(uri == null){
-				uri = "http://files.example/showcase/leshow/leshow.brochure";
+				uri = BASE_URL + BROCHURE_PATH;
 			}
 			
 			if(callback == null){

@@ -72,12 +72,12 @@ public class PushMessageService extends Service {
 			return super.onStartCommand(intent, flags, startId);
 		}
 		Log.i(TAG, "onStartCommand intent:" + intent.getStringExtra("define"));
-		String path = intent.getStringExtra("define");
+		String command = intent.getStringExtra("define");
 		// A start intent must carry a "define" extra. "close" restores the default listener. Any
 		// other value registers the "lis" listener from the intent if one is present and sends the
 		// "def" item if one is present.
-		if (path.equals("close")) {
-			Log.i(TAG, "onStartCommand close:" + path);
+		if (command.equals("close")) {
+			Log.i(TAG, "onStartCommand close:" + command);
 			sessionManager.registerListener(listener);
 		} else {
 			SessionListener listener;
@@ -88,7 +88,7 @@ public class PushMessageService extends Service {
 			ContentItem contentItem = (ContentItem) intent.getSerializableExtra("def");
 			if (contentItem != null) {
 				sessionManager.send(contentItem);
-				Log.i(TAG, "onStartCommand runObjectOutputStream" + path);
+				Log.i(TAG, "onStartCommand runObjectOutputStream" + command);
 			}
 		}
 		return super.onStartCommand(intent, flags, startId);

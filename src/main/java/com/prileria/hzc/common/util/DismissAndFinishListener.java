@@ -12,7 +12,7 @@ class DismissAndFinishListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Closes the dialog first, then finishes the host; the context must be an Activity or the
         // cast throws.
         dialog.dismiss();

@@ -74,14 +74,14 @@ public class AppUpdateInfo implements Serializable
 	 */
 	@Override
 	public String toString() {
-		StringBuilder s_StringBuilder=new StringBuilder();
-		s_StringBuilder.append("apptype:"+appType+";");
-		s_StringBuilder.append("appversion:"+appVersion+";");
-		s_StringBuilder.append("appnewcontent:"+appNewContent+";");
-		s_StringBuilder.append("appdownurl:"+appDownUrl+";");
-		s_StringBuilder.append("appstrupdate:"+appStrUpdate+";");
-		s_StringBuilder.append("cleancache:"+cleanCache);
-		return s_StringBuilder.toString();
+		StringBuilder builder=new StringBuilder();
+		builder.append("apptype:"+appType+";");
+		builder.append("appversion:"+appVersion+";");
+		builder.append("appnewcontent:"+appNewContent+";");
+		builder.append("appdownurl:"+appDownUrl+";");
+		builder.append("appstrupdate:"+appStrUpdate+";");
+		builder.append("cleancache:"+cleanCache);
+		return builder.toString();
 	}
 	
 	
