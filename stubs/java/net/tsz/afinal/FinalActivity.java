@@ -1,7 +1,7 @@
 /*
  * Stand-in for afinal's FinalActivity view injection (net.tsz.afinal, not served by any
- * registry): fields annotated with ViewInject, or its shrunk name a.b.c, get the view with the
- * given id, and a click method given by name is bound to that view.
+ * registry): fields annotated with ViewInject get the view with the given id, and a click method
+ * given by name is bound to that view.
  */
 package net.tsz.afinal;
 
@@ -11,15 +11,9 @@ import android.view.View;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import net.tsz.afinal.a.b.c;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 public class FinalActivity {
-
-	/** Shrunk name of initInjectedView(Activity). */
-	public static void a(Activity activity) {
-		initInjectedView(activity);
-	}
 
 	public static void initInjectedView(Activity activity) {
 		initInjectedView(activity, activity.getWindow().getDecorView());
@@ -28,11 +22,8 @@ public class FinalActivity {
 	public static void initInjectedView(Object injectedSource, View sourceView) {
 		for (Field field : injectedSource.getClass().getDeclaredFields()) {
 			ViewInject inject = field.getAnnotation(ViewInject.class);
-			c shrunk = field.getAnnotation(c.class);
 			if (inject != null) {
 				injectView(injectedSource, sourceView, field, inject.id(), inject.click());
-			} else if (shrunk != null) {
-				injectView(injectedSource, sourceView, field, shrunk.a(), shrunk.b());
 			}
 		}
 	}

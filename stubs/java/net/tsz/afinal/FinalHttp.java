@@ -25,11 +25,16 @@ public class FinalHttp {
 	});
 
 	private int timeout = 10 * 1000;
-	int retries = 0;
+	private int retries = 0;
 
-	/** Shrunk name of configTimeout: connect and read timeout in milliseconds. */
-	public void a(int timeout) {
+	/** Connect and read timeout in milliseconds. */
+	public void configTimeout(int timeout) {
 		this.timeout = timeout;
+	}
+
+	/** How many times a request that failed without an answer is tried again. */
+	public void configRequestExecutionRetryCount(int count) {
+		retries = count;
 	}
 
 	/** POSTs the form; the callback gets the body as a String. */

@@ -5,7 +5,7 @@
  */
 package net.tsz.afinal.http;
 
-public class AjaxCallBack<T> extends a_2<T> {
+public class AjaxCallBack<T> {
 
 	/** count = the whole length (-1 when unknown), current = what has arrived so far. */
 	public void onLoading(long count, long current) {

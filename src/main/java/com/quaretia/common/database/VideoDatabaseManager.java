@@ -7,17 +7,17 @@ import com.quaretia.common.videos.bean.VideoObjectImpl;
 
 import java.util.List;
 
-import net.tsz.afinal.c_2;
+import net.tsz.afinal.FinalDb;
 
 /**
  * One manager per process: getInstance creates it on first use, and release drops it.
  */
 public class VideoDatabaseManager {
 	private static VideoDatabaseManager instance = null;
-	private c_2 finalDb = null;
+	private FinalDb finalDb = null;
 
 	private VideoDatabaseManager(Context mContext) {
-		finalDb = c_2.a(mContext);
+		finalDb = FinalDb.create(mContext);
 
 	}
 
@@ -34,22 +34,22 @@ public class VideoDatabaseManager {
 	}
 
 	public void saveVideo(VideoObjectImpl video) {
-		finalDb.a(video);
+		finalDb.save(video);
 	}
 	
 	public void saveNativeVideo(MSNativeVideoObject video) {
-		finalDb.a(video);
+		finalDb.save(video);
 	}
 	
 	/**
 	 * 一次性获取所有数据
 	 */
 	public List<MSNativeVideoObject> getAllNativeVideos() {
-		return finalDb.b(MSNativeVideoObject.class, "id desc");
+		return finalDb.findAllByOrder(MSNativeVideoObject.class, "id desc");
 	}
 
 	public void deleteNativeVideo(MSNativeVideoObject video) {
-		finalDb.a(MSNativeVideoObject.class, video.getId());
+		finalDb.deleteById(MSNativeVideoObject.class, video.getId());
 	}
 
 	/**

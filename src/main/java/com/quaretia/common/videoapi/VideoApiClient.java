@@ -7,9 +7,9 @@ import com.quaretia.common.videos.bean.MSVideoObject;
 
 import java.util.List;
 
-import net.tsz.afinal.d_2;
-import net.tsz.afinal.http.a_2;
-import net.tsz.afinal.http.b;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 类 名：com.quaretia.common.videoapi.VideoApiClient.java<br>
@@ -23,14 +23,14 @@ public class VideoApiClient {
     }
 	
 	private static VideoApiClient instance = null;
-	private d_2 httpClient = null; 
+	private FinalHttp httpClient = null; 
 	private final static String baseUrl = "http://mobile-api.example/MobileAPI";
 	
 	private VideoApiClient(Context context)
 	{
-		httpClient = new d_2();
-		httpClient.b(3);
-		httpClient.a(30 * 1000);
+		httpClient = new FinalHttp();
+		httpClient.configRequestExecutionRetryCount(3);
+		httpClient.configTimeout(30 * 1000);
 	}
 	
 	public static VideoApiClient getInstance(Context context)
@@ -47,13 +47,13 @@ public class VideoApiClient {
 	 * @param authid	登录授权ID
 	 * @param callback
 	 */
-	public synchronized void getUserVideos(String authid, a_2<? extends Object> callback)
+	public synchronized void getUserVideos(String authid, AjaxCallBack<? extends Object> callback)
 	{
-		b params = new b();
-		params.a("api_name", "user");
-		params.a("api_func", "getVideos");
-		params.a("authid", authid == null ? "" : authid);
-		httpClient.b(baseUrl, params, callback );
+		AjaxParams params = new AjaxParams();
+		params.put("api_name", "user");
+		params.put("api_func", "getVideos");
+		params.put("authid", authid == null ? "" : authid);
+		httpClient.post(baseUrl, params, callback );
 	}
 	
 	/**
@@ -61,18 +61,18 @@ public class VideoApiClient {
 	 * @param nativeVideo
 	 * @param callback
 	 */
-	public void addVideo(MSNativeVideoObject nativeVideo, String longitude, String latitude, a_2<? extends Object> callback)
+	public void addVideo(MSNativeVideoObject nativeVideo, String longitude, String latitude, AjaxCallBack<? extends Object> callback)
 	{
-		b params = new b();
-		params.a("api_name", "msVideo");
-		params.a("api_func", "addVideo");
-		params.a("authid", nativeVideo.getAuthid());
-		params.a("video_text", nativeVideo.getVideoText());
-		params.a("video_path", nativeVideo.getVideoPath());
-		params.a("video_image", nativeVideo.getVideoImage());
-		params.a("longitude", longitude == null ? "" : longitude );
-		params.a("latitude", latitude == null ? "" : latitude );
-		httpClient.b(baseUrl, params, callback);
+		AjaxParams params = new AjaxParams();
+		params.put("api_name", "msVideo");
+		params.put("api_func", "addVideo");
+		params.put("authid", nativeVideo.getAuthid());
+		params.put("video_text", nativeVideo.getVideoText());
+		params.put("video_path", nativeVideo.getVideoPath());
+		params.put("video_image", nativeVideo.getVideoImage());
+		params.put("longitude", longitude == null ? "" : longitude );
+		params.put("latitude", latitude == null ? "" : latitude );
+		httpClient.post(baseUrl, params, callback);
 	}
 	
 	/**
@@ -82,28 +82,28 @@ public class VideoApiClient {
 	 * @param video_date	视频日期
 	 * @param count		数量
 	 */
-	public synchronized void getVideoList(int id, int audit_state, String video_date, int count, a_2<? extends Object> callback )
+	public synchronized void getVideoList(int id, int audit_state, String video_date, int count, AjaxCallBack<? extends Object> callback )
 	{
 
-		b params = new b();
-		params.a("api_name", "msVideo");
-		params.a("api_func", "getVideos");
-		params.a("audit_state", "" + audit_state);
-		params.a("id", "" + id);
-		params.a("video_date", "" + video_date);
-		params.a("count", "" + count);
-		httpClient.b(baseUrl, params, callback);
+		AjaxParams params = new AjaxParams();
+		params.put("api_name", "msVideo");
+		params.put("api_func", "getVideos");
+		params.put("audit_state", "" + audit_state);
+		params.put("id", "" + id);
+		params.put("video_date", "" + video_date);
+		params.put("count", "" + count);
+		httpClient.post(baseUrl, params, callback);
 
 	}
 	
-	public synchronized void getNearbyVideos(String longitude, String latitude, a_2<? extends Object> callback)
+	public synchronized void getNearbyVideos(String longitude, String latitude, AjaxCallBack<? extends Object> callback)
 	{
-		b params = new b();
-		params.a("api_name", "msVideo");
-		params.a("api_func", "getNearbyVideos");
-		params.a("longitude", longitude == null ? "" : longitude );
-		params.a("latitude", latitude == null ? "" : latitude );
-		httpClient.b(baseUrl, params, callback);
+		AjaxParams params = new AjaxParams();
+		params.put("api_name", "msVideo");
+		params.put("api_func", "getNearbyVideos");
+		params.put("longitude", longitude == null ? "" : longitude );
+		params.put("latitude", latitude == null ? "" : latitude );
+		httpClient.post(baseUrl, params, callback);
 	}
 	
 	/**
@@ -112,23 +112,23 @@ public class VideoApiClient {
 	 * @param audit_state	审核状态
 	 * @param callback
 	 */
-	public void updateVideoState(int video_id, int audit_state, a_2<? extends Object> callback)
+	public void updateVideoState(int video_id, int audit_state, AjaxCallBack<? extends Object> callback)
 	{
-		b params = new b();
-		params.a("api_name", "msVideo");
-		params.a("api_func", "updateVideoState");
-		params.a("id", "" + video_id);
-		params.a("audit_state", "" + audit_state);
-		httpClient.b(baseUrl, params, callback);
+		AjaxParams params = new AjaxParams();
+		params.put("api_name", "msVideo");
+		params.put("api_func", "updateVideoState");
+		params.put("id", "" + video_id);
+		params.put("audit_state", "" + audit_state);
+		httpClient.post(baseUrl, params, callback);
 	}
 	
-	public void updateVideoPlayCount(int videoId, a_2<? extends Object> callback )
+	public void updateVideoPlayCount(int videoId, AjaxCallBack<? extends Object> callback )
 	{
-		b params = new b();
-		params.a("api_name", "msVideo");
-		params.a("api_func", "updateVideoPlayCount");
-		params.a("id", "" + videoId);
-		httpClient.b(baseUrl, params, callback );
+		AjaxParams params = new AjaxParams();
+		params.put("api_name", "msVideo");
+		params.put("api_func", "updateVideoPlayCount");
+		params.put("id", "" + videoId);
+		httpClient.post(baseUrl, params, callback );
 	}
 	
 	/**
@@ -138,15 +138,15 @@ public class VideoApiClient {
 	 * @param headpic
 	 * @param callback
 	 */
-	public void addUser(String openid, String nickname, String headpic, a_2<? extends Object> callback )
+	public void addUser(String openid, String nickname, String headpic, AjaxCallBack<? extends Object> callback )
 	{
-		b params = new b();
-		params.a("api_name", "user");
-		params.a("api_func", "addUser");
-		params.a("authid", openid);
-		params.a("nickname", nickname);
-		params.a("headpic", headpic);
-		httpClient.b(baseUrl, params, callback);
+		AjaxParams params = new AjaxParams();
+		params.put("api_name", "user");
+		params.put("api_func", "addUser");
+		params.put("authid", openid);
+		params.put("nickname", nickname);
+		params.put("headpic", headpic);
+		httpClient.post(baseUrl, params, callback);
 	}
 	
 	public void release()

@@ -64,7 +64,7 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import java.io.IOException;
 
 import net.tsz.afinal.FinalActivity;
-import net.tsz.afinal.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
@@ -81,42 +81,42 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 
 	private static final String TAG = MenuActivity.class.getSimpleName();
 
-	@c(a = R.id.main_fragment, b = "onClick")
+	@ViewInject(id = R.id.main_fragment, click = "onClick")
 	private FrameLayout mainFragmentLayout;
-	@c(a = R.id.navigation_find, b = "onClick")
+	@ViewInject(id = R.id.navigation_find, click = "onClick")
 	private RadioButton findRadio;
-	@c(a = R.id.navigation_message, b = "onClick")
+	@ViewInject(id = R.id.navigation_message, click = "onClick")
 	private RadioButton messageRadio;
 
-	@c(a = R.id.user_head_logo, b = "onClick")
+	@ViewInject(id = R.id.user_head_logo, click = "onClick")
 	private ImageView userHeadLogo;
 
-	@c(a = R.id.nikename, b = "onClick")
+	@ViewInject(id = R.id.nikename, click = "onClick")
 	private TextView nicknameText;
 
-	@c(a = R.id.create_model, b = "onClick")
+	@ViewInject(id = R.id.create_model, click = "onClick")
 	private View createModelView;
 
-	@c(a = R.id.nopass_video, b = "onClick")
+	@ViewInject(id = R.id.nopass_video, click = "onClick")
 	private View nopassVideoView;
-	@c(a = R.id.setting, b = "onClick")
+	@ViewInject(id = R.id.setting, click = "onClick")
 	private View settingView;
-	@c(a = R.id.native_video, b = "onClick")
+	@ViewInject(id = R.id.native_video, click = "onClick")
 	private View nativeVideoView;
 
-	@c(a = R.id.main_left_layout, b = "onClick")
+	@ViewInject(id = R.id.main_left_layout, click = "onClick")
 	private View mainLeftLayout;
 
-	@c(a = R.id.title_bar_cancel_but, b = "onClick")
+	@ViewInject(id = R.id.title_bar_cancel_but, click = "onClick")
 	private View titleBarCancelButton;
 
-	@c(a = R.id.qrcode, b = "onClick")
+	@ViewInject(id = R.id.qrcode, click = "onClick")
 	private View qrcodeView;
 
-	@c(a = R.id.upload, b = "onClick")
+	@ViewInject(id = R.id.upload, click = "onClick")
 	private View uploadView;
 
-	@c(a = R.id.left_recorder_video, b = "onClick")
+	@ViewInject(id = R.id.left_recorder_video, click = "onClick")
 	private View leftRecorderVideoView;
 
 	private CustomProgress progressDialog;
@@ -138,29 +138,29 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 	private HomeFragment homeFragment;
 	private Fragment messageFragment;
 	private String restoredKey;
-	@c(a = R.id.layout_top, b = "onClick")
+	@ViewInject(id = R.id.layout_top, click = "onClick")
 	private LinearLayout topLayout;
 
-	@c(a = R.id.dl, b = "onClick")
+	@ViewInject(id = R.id.dl, click = "onClick")
 	private DragLayout dragLayout;
 
-	@c(a = R.id.title_bar_cancel_layout, b = "onClick")
+	@ViewInject(id = R.id.title_bar_cancel_layout, click = "onClick")
 	private View titleBarCancelLayout;
 
-	@c(a = R.id.title_name, b = "onClick")
+	@ViewInject(id = R.id.title_name, click = "onClick")
 	private Button titleButton;
 
-	@c(a = R.id.gif, b = "onClick")
+	@ViewInject(id = R.id.gif, click = "onClick")
 	private GifImageView gifImage;
 	private GifDrawable gifDrawable;
 
-	@c(a = R.id.smoothProgressBar, b = "onClick")
+	@ViewInject(id = R.id.smoothProgressBar, click = "onClick")
 	private SmoothProgressBar progressBar;
 
-	@c(a = R.id.net_status_bar_top, b = "onClick")
+	@ViewInject(id = R.id.net_status_bar_top, click = "onClick")
 	private View netStatusBarTop;
 
-	@c(a = R.id.recorder_video, b = "onClick")
+	@ViewInject(id = R.id.recorder_video, click = "onClick")
 	private View recorderVideoView = null;
 
 	/**
@@ -180,7 +180,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 		Log.i(TAG, "onCreate");
 		setContentView(R.layout.activity_main);
 		inflater = LayoutInflater.from(this);
-		FinalActivity.a(this);
+		FinalActivity.initInjectedView(this);
 
 		messageBridge = new MessageHandler(this);
 		MessageDispatcher.init(messageBridge);
@@ -273,7 +273,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 		} else {
 			nicknameText.setText(nickname);
 
-			net.tsz.afinal.a_2.a(MenuActivity.this).a(
+			net.tsz.afinal.FinalBitmap.create(MenuActivity.this).display(
 					userHeadLogo, headUrl);
 
 		}

@@ -14,12 +14,12 @@ import com.quaretia.ms.activitys.modular.MShowActivity;
 import com.quaretia.ms.fragments.base.IBaseInjectedFragment;
 import com.quaretia.ms.fragments.video.NativeVideoListFragment;
 
-import net.tsz.afinal.a.b.c;
+import net.tsz.afinal.annotation.view.ViewInject;
 
 public class LoginFragment extends IBaseInjectedFragment {
 	private EditText editText;
 
-	@c(a = R.id.qq_login, b = "onInjectedClick")
+	@ViewInject(id = R.id.qq_login, click = "onInjectedClick")
 	private Button qqLogin;
 	/**
 	 * 0 = attempt started (also the initial value), 1 = completed, 2 = cancelled, 3 = failed. The

@@ -269,7 +269,7 @@ public class UITagVideoItemListenerPreviewComponent extends
 					}
 
 					fileDownloader = new FinalHttp();
-					fileDownloader.a(30 * 1000);
+					fileDownloader.configTimeout(30 * 1000);
 					downloadHandle = fileDownloader.download(getPreviewData()
 							.getVideoPath(),
 							ResourceLoader.VIDEO_CACHE_DIR + fileName,
