@@ -1,8 +1,7 @@
 /*
  * Stand-in for android-gif-drawable's GifDrawable (its GIF decoder is native code that no JVM
  * here loads): decodes the GIF with the platform's own decoder, ImageDecoder, which gives an
- * animated drawable whose frames play in turn, and shows that. a() is the shrunk name of
- * recycle().
+ * animated drawable whose frames play in turn, and shows that.
  */
 package pl.droidsonroids.gif;
 
@@ -21,8 +20,8 @@ public class GifDrawable extends DrawableWrapper implements Animatable {
 		start();
 	}
 
-	/** Shrunk name of recycle(): stops and lets the frames go; the drawable then shows nothing. */
-	public void a() {
+	/** Stops and lets the frames go; the drawable then shows nothing. */
+	public void recycle() {
 		stop();
 		setDrawable(null);
 	}

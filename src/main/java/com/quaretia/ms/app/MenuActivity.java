@@ -776,7 +776,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 		// Releases the dispatcher and the helpers obtained in initSdk, then frees the loading GIF.
 		MessageDispatcher.release();
 		if (gifDrawable != null) {
-			gifDrawable.a();
+			gifDrawable.recycle();
 			gifDrawable = null;
 		}
 		if (safetyManager != null) {

@@ -83,7 +83,7 @@ public class Welcome extends Dialog {
 			 super.dismiss();
 			 
 			 if(gifDrawable != null){
-				 gifDrawable.a();
+				 gifDrawable.recycle();
 				 gifDrawable = null;
 			 }
 			 
