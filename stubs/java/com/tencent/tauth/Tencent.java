@@ -86,20 +86,18 @@ public class Tencent {
 	}
 
 	/** Answers on the main thread: the login JSON of the set account, or a cancel. */
-	public int login(Activity activity, String scope, final IUiListener listener) {
-		final JSONObject response;
+	public int login(Activity activity, String scope, IUiListener listener) {
+		JSONObject response = null;
 		synchronized (Tencent.class) {
-			JSONObject login = null;
 			if (account != null) {
 				try {
-					login = new JSONObject().put("openid", account.optString("openid"))
+					response = new JSONObject().put("openid", account.optString("openid"))
 							.put("access_token", account.optString("access_token"))
 							.put("expires_in", EXPIRES_IN);
 				} catch (JSONException e) {
 					throw new IllegalStateException(e);
 				}
 			}
-			response = login;
 		}
 		MAIN.post(new LoginResultRunnable(listener, response));
 		return 0;
