@@ -36,10 +36,10 @@ class ConfigLoadTask implements Runnable {
 		try {
 			in = new FileInputStream(configFile);
 			MenuConfig menu = XmlParser.parseAppInfo(in);
-			MyPageTabComponent.MyPagerAdapter2 adapter2= component.tab.new MyPagerAdapter2(component.tab.getContext(), menu.getCategories());
+			MyPageTabComponent.CategoryPagerAdapter adapter= component.tab.new CategoryPagerAdapter(component.tab.getContext(), menu.getCategories());
 			// The strip is bound after the pager gets its new adapter, so it works from the
 			// categories just parsed.
-			component.tab.viewPager.setAdapter(adapter2);
+			component.tab.viewPager.setAdapter(adapter);
 			component.tab.tabStrip.setViewPager(component.tab.viewPager);
 			AppUpdateInfo infos=menu.getAppInfo();
 			// A config without app info skips the version log.

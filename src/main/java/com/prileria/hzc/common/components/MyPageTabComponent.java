@@ -51,7 +51,7 @@ public class MyPageTabComponent extends RelativeLayout{
      */
     ViewPager viewPager;
 	private FragmentManager fragmentManager;
-	MyPagerAdapter2 adapter;
+	CategoryPagerAdapter adapter;
 	/**
 	 * The listener is created with this component, so it is ready before onFinishInflate hands it
 	 * to the tab strip.
@@ -143,7 +143,7 @@ public class MyPageTabComponent extends RelativeLayout{
 		return false;
 	}
 	
-	public class MyPagerAdapter2 extends PagerAdapter{
+	public class CategoryPagerAdapter extends PagerAdapter{
 
 		LayoutInflater inflater;
 		ScrollContainerPlayer scrollPlayer = null;
@@ -154,7 +154,7 @@ public class MyPageTabComponent extends RelativeLayout{
 		
 		private List<MenuCategory> items;
 
-		public MyPagerAdapter2( Context context, List<MenuCategory> items) {
+		public CategoryPagerAdapter( Context context, List<MenuCategory> items) {
 			this.items = items;
 			this.inflater = LayoutInflater.from(context);
 		}

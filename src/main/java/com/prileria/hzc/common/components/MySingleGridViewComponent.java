@@ -27,7 +27,7 @@ public class MySingleGridViewComponent extends RelativeLayout{
 	GridViewGesture gridView;
 	MyTitlebarComponent titlebar;
 	private RemoteResourceLoader.LoadCallback loadCallback =  new GridLoadCallback(this);
-	AdapterView.OnItemClickListener itemClickListener = new GridItemClickListener2(this);
+	AdapterView.OnItemClickListener itemClickListener = new SingleGridItemClickListener(this);
 	int page;
 	
 	

@@ -9,7 +9,7 @@ class PageTabAdapterRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		this.tab.adapter = this.tab.new MyPagerAdapter2(
+		this.tab.adapter = this.tab.new CategoryPagerAdapter(
 				this.tab.getContext(), this.tab.model.getCategories());
 
 		// The adapter is set first, in case the strip reads its tabs from the pager's adapter when

@@ -8,11 +8,11 @@ import android.widget.Toast;
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.prileria.hzc.common.download.LeshowResourceLoader;
 
-class GridItemClickListener2 implements AdapterView.OnItemClickListener {
+class SingleGridItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final MySingleGridViewComponent component;
 
-	GridItemClickListener2(MySingleGridViewComponent component) {
+	SingleGridItemClickListener(MySingleGridViewComponent component) {
 		this.component=component;
 	}
 
