@@ -24,10 +24,10 @@ import com.prileria.hzc.common.xml.model.MenuConfig;
  */
 class ConfigLoadTask implements Runnable {
 	private final File configFile;
-	final LayoutDownloadCallback component;
+	final LayoutDownloadCallback callback;
 
-	ConfigLoadTask(LayoutDownloadCallback component,File configFile) {
-		this.component=component;
+	ConfigLoadTask(LayoutDownloadCallback callback,File configFile) {
+		this.callback=callback;
 		this.configFile=configFile;
 	}
 
@@ -36,17 +36,17 @@ class ConfigLoadTask implements Runnable {
 		try {
 			in = new FileInputStream(configFile);
 			MenuConfig menu = XmlParser.parseAppInfo(in);
-			MyPageTabComponent.CategoryPagerAdapter adapter= component.tab.new CategoryPagerAdapter(component.tab.getContext(), menu.getCategories());
+			MyPageTabComponent.CategoryPagerAdapter adapter= callback.tab.new CategoryPagerAdapter(callback.tab.getContext(), menu.getCategories());
 			// The strip is bound after the pager gets its new adapter, so it works from the
 			// categories just parsed.
-			component.tab.viewPager.setAdapter(adapter);
-			component.tab.tabStrip.setViewPager(component.tab.viewPager);
+			callback.tab.viewPager.setAdapter(adapter);
+			callback.tab.tabStrip.setViewPager(callback.tab.viewPager);
 			AppUpdateInfo infos=menu.getAppInfo();
 			// A config without app info skips the version log.
 			if(infos!=null){
-				Log.i("Version app :", AppInfoUtil.getVersionName(component.tab.getContext())+";yun version:"+infos.getAppVersion());
+				Log.i("Version app :", AppInfoUtil.getVersionName(callback.tab.getContext())+";yun version:"+infos.getAppVersion());
 				// A version other than the app's is offered as an update
-				if (!infos.getAppVersion().equals(AppInfoUtil.getVersionName(component.tab.getContext())))
+				if (!infos.getAppVersion().equals(AppInfoUtil.getVersionName(callback.tab.getContext())))
 					MessageDispatcher.postTask(infos);
 			}
 		} catch (FileNotFoundException e) {

@@ -1,16 +1,16 @@
 package com.prileria.hzc.common.components;
 
 class GalleryAdapterRunnable implements Runnable {
-	final SlideshowGalleryPlayer gallery;
+	final SlideshowGalleryPlayer player;
 	
-	GalleryAdapterRunnable(SlideshowGalleryPlayer gallery) {
-		this.gallery = gallery;
+	GalleryAdapterRunnable(SlideshowGalleryPlayer player) {
+		this.player = player;
 	}
 	
 	@Override
 	public void run() {
 		// Setting the same adapter again makes the gallery rebuild its item views.
-		this.gallery.setAdapter(this.gallery.adapter);
+		this.player.setAdapter(this.player.adapter);
 	}
 
 }

@@ -11,7 +11,7 @@ class GalleryAutoPlayRunnable implements Runnable {
 	public void run() {
 		// Auto-play advances from the current selection, so a manual swipe changes where it
 		// continues from.
-		this.task.gallery.scrollToNext(this.task.gallery.gallery
+		this.task.player.scrollToNext(this.task.player.gallery
 				.getSelectedItemPosition());
 	}
 

@@ -3,16 +3,16 @@ package com.prileria.hzc.common.components;
 import java.util.TimerTask;
 
 class GalleryAutoPlayTask extends TimerTask {
-	final SlideshowGalleryPlayer gallery;
+	final SlideshowGalleryPlayer player;
 	
-	GalleryAutoPlayTask(SlideshowGalleryPlayer gallery) {
-		this.gallery = gallery;
+	GalleryAutoPlayTask(SlideshowGalleryPlayer player) {
+		this.player = player;
 	}
 	
 	@Override
 	public void run() {
 		// A timer thread must not touch views, so the advance is posted to the UI thread.
-		this.gallery.post(new GalleryAutoPlayRunnable(this));
+		this.player.post(new GalleryAutoPlayRunnable(this));
 	}
 
 }

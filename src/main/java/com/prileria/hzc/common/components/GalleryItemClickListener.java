@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Item clicks change nothing; paging is driven by selection and touch events instead.
  */
 class GalleryItemClickListener implements AdapterView.OnItemClickListener {
-	final SlideshowGalleryPlayer gallery;
+	final SlideshowGalleryPlayer player;
 	
-	GalleryItemClickListener(SlideshowGalleryPlayer gallery) {
-		this.gallery = gallery;
+	GalleryItemClickListener(SlideshowGalleryPlayer player) {
+		this.player = player;
 	}
 	
 	@Override

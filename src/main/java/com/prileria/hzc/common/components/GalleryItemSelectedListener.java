@@ -8,16 +8,16 @@ import android.widget.AdapterView;
  * programmatic selection both update it.
  */
 class GalleryItemSelectedListener implements AdapterView.OnItemSelectedListener {
-	final SlideshowGalleryPlayer gallery;
+	final SlideshowGalleryPlayer player;
 	
-	GalleryItemSelectedListener(SlideshowGalleryPlayer gallery) {
-		this.gallery = gallery;
+	GalleryItemSelectedListener(SlideshowGalleryPlayer player) {
+		this.player = player;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> listView, View view, int position,
 			long id) {
-		this.gallery.notifyPageChanged(position);
+		this.player.notifyPageChanged(position);
 	}
 
 	/**

@@ -4,17 +4,17 @@ package com.prileria.hzc.common.components;
  * Moves the page indicator to the given position on the UI thread.
  */
 class GallerySelectRunnable implements Runnable {
-	final SlideshowGalleryPlayer gallery;
+	final SlideshowGalleryPlayer player;
 	private final int position;
 	
-	GallerySelectRunnable(SlideshowGalleryPlayer gallery, int position) {
-		this.gallery = gallery;
+	GallerySelectRunnable(SlideshowGalleryPlayer player, int position) {
+		this.player = player;
 		this.position = position;
 	}
 	
 	@Override
 	public void run() {
-		this.gallery.indicator.setSeletion(this.position);
+		this.player.indicator.setSeletion(this.position);
 	}
 
 }

@@ -12,8 +12,8 @@ class GallerySnapRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		this.touchListener.gallery
-				.notifyPageChanged(this.touchListener.gallery.gallery
+		this.touchListener.player
+				.notifyPageChanged(this.touchListener.player.gallery
 						.getSelectedItemPosition());
 	}
 

@@ -3,11 +3,11 @@ package com.prileria.hzc.common.components;
 import com.prileria.hzc.common.xml.model.MenuSection;
 
 class GalleryTitleRunnable implements Runnable {
-	final SlideshowGalleryPlayer gallery;
+	final SlideshowGalleryPlayer player;
 	private final int position;
 	
-	GalleryTitleRunnable(SlideshowGalleryPlayer gallery, int position) {
-		this.gallery = gallery;
+	GalleryTitleRunnable(SlideshowGalleryPlayer player, int position) {
+		this.player = player;
 		this.position = position;
 	}
 	
@@ -15,8 +15,8 @@ class GalleryTitleRunnable implements Runnable {
 	public void run() {
 		// Adapter items must be MenuSection or the cast fails, and the title shows the section's
 		// id.
-		this.gallery.titleView
-				.setText(((MenuSection) this.gallery.adapter.getItem(this.position))
+		this.player.titleView
+				.setText(((MenuSection) this.player.adapter.getItem(this.position))
 						.getId());
 	}
 

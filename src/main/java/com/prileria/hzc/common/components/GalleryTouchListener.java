@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class GalleryTouchListener implements View.OnTouchListener {
-	final SlideshowGalleryPlayer gallery;
+	final SlideshowGalleryPlayer player;
 	
-	GalleryTouchListener(SlideshowGalleryPlayer gallery) {
-		this.gallery = gallery;
+	GalleryTouchListener(SlideshowGalleryPlayer player) {
+		this.player = player;
 	}
 
 	@Override
@@ -17,24 +17,24 @@ class GalleryTouchListener implements View.OnTouchListener {
 		// auto-advance.
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			if (this.gallery.timer != null) {
-				this.gallery.timer.cancel();
-				this.gallery.timer = null;
+			if (this.player.timer != null) {
+				this.player.timer.cancel();
+				this.player.timer = null;
 			}
 
-			this.gallery.autoPlay = false;
+			this.player.autoPlay = false;
 			break;
 		case MotionEvent.ACTION_UP:
-			this.gallery.autoPlay = true;
+			this.player.autoPlay = true;
 
 			// This is posted so the selected position is read after the gallery has handled the
 			// release.
-			this.gallery.post(new GallerySnapRunnable(this));
+			this.player.post(new GallerySnapRunnable(this));
 
-			this.gallery.startAutoPlay();
+			this.player.startAutoPlay();
 			break;
 		default:
-			this.gallery.autoPlay = true;
+			this.player.autoPlay = true;
 			break;
 		}
 
