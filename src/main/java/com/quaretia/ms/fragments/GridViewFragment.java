@@ -70,7 +70,7 @@ public class GridViewFragment extends Fragment {
 			view = inflater.inflate(R.layout.default_single_gridview, container, false);
 			gridViewComponent = (MyGridViewComponent) view
 					.findViewById(R.id.singleGridViewComponent);
-			gridViewComponent.loadImages(this.component,R.layout.default_gridview_item_layout);
+			gridViewComponent.loadRemoteData(this.component,R.layout.default_gridview_item_layout);
 		}
 			// A reused view may still be attached to its old container. Detaching it first avoids
 			// the IllegalStateException thrown when a child that already has a parent is added

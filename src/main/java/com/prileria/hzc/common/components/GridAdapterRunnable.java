@@ -15,7 +15,7 @@ class GridAdapterRunnable implements Runnable {
 		AsymmetricVideoAdapter<MenuSection> adapter = new AsymmetricVideoAdapter<MenuSection>(
 				this.callback.grid.getContext(),
 				this.callback.grid.data.getSections(),
-				this.callback.grid.pendingPosition);
+				this.callback.grid.itemLayoutResId);
 
 		// The title holds the column count when set
 		if ((this.callback.grid.data.getTitle() != null)

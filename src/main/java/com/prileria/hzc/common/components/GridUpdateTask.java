@@ -12,7 +12,7 @@ class GridUpdateTask implements Runnable {
 
 	@SuppressWarnings("unchecked")
 	public void run() {
-		AsymmetricVideoAdapter adapter=new AsymmetricVideoAdapter(callback.component.getContext(), callback.component.model.getSections(),callback.component.page);
+		AsymmetricVideoAdapter adapter=new AsymmetricVideoAdapter(callback.component.getContext(), callback.component.model.getSections(),callback.component.itemLayoutResId);
 		// A non-empty title is used as the column count, so "3" gives three columns. A non-numeric
 		// title throws NumberFormatException here.
 		if (callback.component.model.getTitle() != null && !"".equals(callback.component.model.getTitle())) {

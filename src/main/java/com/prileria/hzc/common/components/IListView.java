@@ -31,7 +31,7 @@ public class IListView extends ListView{
     }
 
     VideoAdapter<MSVideoObject> videoAdapter;
-    int category;
+    int itemLayoutResId;
 
     public IListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -52,8 +52,8 @@ public class IListView extends ListView{
      * The loading state is set true before either request. Both fetchVideos and the API callback
      * send false, so false can arrive twice.
      */
-    public void loadVideos(int category) {
-        this.category= category;
+    public void loadVideos(int layoutResId) {
+        this.itemLayoutResId= layoutResId;
 
         MessageDispatcher.sendLoadState(true);
 

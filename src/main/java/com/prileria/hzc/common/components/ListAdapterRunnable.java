@@ -20,7 +20,7 @@ class ListAdapterRunnable implements Runnable {
 		// The adapter field is assigned before setAdapter so updateRange always works on the
 		// adapter the list is showing.
 		list.adapter = new CachedViewAdapter<MSVideoObject>(list.getContext(),
-				this.items, list.itemType);
+				this.items, list.itemLayoutResId);
 
 		list.setAdapter(list.adapter);
 	}

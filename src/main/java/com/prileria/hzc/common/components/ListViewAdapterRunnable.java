@@ -20,7 +20,7 @@ class ListViewAdapterRunnable implements Runnable {
 		// the list shows.
 		this.callback.view.videoAdapter = new VideoAdapter<MSVideoObject>(
 				this.callback.view.getContext(), this.items,
-				this.callback.view.category);
+				this.callback.view.itemLayoutResId);
 		this.callback.view.setAdapter(this.callback.view.videoAdapter);
 	}
 

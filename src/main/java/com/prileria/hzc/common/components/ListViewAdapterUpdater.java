@@ -18,7 +18,7 @@ class ListViewAdapterUpdater implements Runnable {
 	public void run() {
 		// Each call builds a new adapter over the given items, which replaces the old one.
 		this.view.videoAdapter = new VideoAdapter<MSVideoObject>(this.view.getContext(),
-				this.items, this.view.category);
+				this.items, this.view.itemLayoutResId);
 		this.view.setAdapter(this.view.videoAdapter);
 	}
 

@@ -30,12 +30,12 @@ public class MyGridViewComponent extends RelativeLayout {
     /**
      * 待加载数据的子项布局ID
      */
-    int pendingPosition;
+    int itemLayoutResId;
 
     /**
      * 数据加载监听器
      */
-    private ResourceLoader.LoadCallback imageLoadListener = new GridDataCallback(this);
+    private ResourceLoader.LoadCallback loadCallback = new GridDataCallback(this);
 
     AdapterView.OnItemClickListener itemClickListener = new GridItemClickListener(this);
 
@@ -116,15 +116,15 @@ public class MyGridViewComponent extends RelativeLayout {
         }
     }
 
-    public void loadImages(MenuItem data, int position) {
-        // Nothing is loaded without a badge url, and pendingPosition (the item layout id) changes
+    public void loadRemoteData(MenuItem data, int layoutResId) {
+        // Nothing is loaded without a badge url, and itemLayoutResId changes
         // only when a load starts.
         if (data == null || data.getBadge() == null || data.getBadge().equals(""))
             return;
 
-        pendingPosition = position;
+        itemLayoutResId = layoutResId;
         // The loaded component replaces the data field and fills the grid.
-        ResourceLoader.loadModel(getContext(), data.getBadge(), null, imageLoadListener);
+        ResourceLoader.loadModel(getContext(), data.getBadge(), null, loadCallback);
     }
 
     @Override

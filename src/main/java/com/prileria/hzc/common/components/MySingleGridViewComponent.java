@@ -28,7 +28,7 @@ public class MySingleGridViewComponent extends RelativeLayout{
 	MyTitlebarComponent titlebar;
 	private RemoteResourceLoader.LoadCallback loadCallback =  new GridLoadCallback(this);
 	AdapterView.OnItemClickListener itemClickListener = new SingleGridItemClickListener(this);
-	int page;
+	int itemLayoutResId;
 	
 	
 	public MySingleGridViewComponent(Context context) {
@@ -100,13 +100,13 @@ public class MySingleGridViewComponent extends RelativeLayout{
 	
 	/**
 	 * @param model
-	 * @param page
+	 * @param layoutResId
 	 */
-	public void loadRemoteData(MenuItem model, int page){
-		// The badge names the remote resource. With a null or empty badge nothing loads and page
+	public void loadRemoteData(MenuItem model, int layoutResId){
+		// The badge names the remote resource. With a null or empty badge nothing loads and itemLayoutResId
 		// is left unchanged.
 		if(model != null && model.getBadge() != null && !model.getBadge().equals("")){
-			this.page = page;
+			this.itemLayoutResId = layoutResId;
 			RemoteResourceLoader.loadModel(getContext(), model.getBadge(), null, loadCallback);
 		}
 	}

@@ -26,7 +26,7 @@ import java.io.ByteArrayInputStream;
 public class UserPullToZoomListView extends ListView {
 
 	CachedViewAdapter<MSVideoObject> adapter;
-	int itemType;
+	int itemLayoutResId;
 
 	final ImageView headerView;
 	final int headerHeight;
@@ -59,7 +59,7 @@ public class UserPullToZoomListView extends ListView {
 	 * stored answer first, then the server's.
 	 */
 	public void setItemLayout(int layoutResId) {
-		this.itemType = layoutResId;
+		this.itemLayoutResId = layoutResId;
 		String openId = QqLoginManager.getInstance(getContext()).getOpenId();
 		String answer = CipherManager.getInstance().fetchValue(openId, "user", "getVideos", null);
 		if (!TextUtils.isEmpty(answer)) {

@@ -20,7 +20,7 @@ class VideoListAdapterRunnable implements Runnable {
 		// read the list's adapter field.
 		this.callback.list.adapter = new CachedViewAdapter<MSVideoObject>(
 				this.callback.list.getContext(), this.videos,
-				this.callback.list.itemType);
+				this.callback.list.itemLayoutResId);
 
 		this.callback.list.setAdapter(this.callback.list.adapter);
 	}

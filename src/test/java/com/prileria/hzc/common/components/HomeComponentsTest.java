@@ -164,7 +164,7 @@ public class HomeComponentsTest {
 		final MyGridViewComponent grid = (MyGridViewComponent) activity.findViewById(R.id.singleGridViewComponent);
 		MenuItem linked = item("gridview", "2");
 		linked.badge = "leshow/models.zip";
-		grid.loadImages(linked, R.layout.default_gridview_item_layout);
+		grid.loadRemoteData(linked, R.layout.default_gridview_item_layout);
 
 		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -218,7 +218,7 @@ public class HomeComponentsTest {
 		tabs.adapter.setItems(config.getCategories());
 		assertEquals(3, tabs.adapter.getCount());
 		final UserPullToZoomListView zone = (UserPullToZoomListView) tabs.adapter.createPage(container, 2);
-		assertEquals(R.layout.default_common_listview_location_item_layout, zone.itemType);
+		assertEquals(R.layout.default_common_listview_location_item_layout, zone.itemLayoutResId);
 		assertTrue(RecordingUiCallback.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return zone.adapter != null;
