@@ -52,13 +52,13 @@ public class BaseChatComponent extends RelativeLayout {
     ListView listView;
     EditText inputEdit;
     private Button sendButton;
-    private Button button;
+    private Button extraButton;
     private Button moreButton;
 
     private int listResId;
     private int inputResId;
     private int sendResId;
-    private int buttonResId;
+    private int extraButtonResId;
     private int moreResId;
 
     private SocketClientListener socketClientListener;
@@ -120,7 +120,7 @@ public class BaseChatComponent extends RelativeLayout {
         this.listResId = ta.getResourceId(0, 0);
         this.inputResId = ta.getResourceId(1, 0);
         this.sendResId = ta.getResourceId(2, 0);
-        this.buttonResId = ta.getResourceId(3, 0);
+        this.extraButtonResId = ta.getResourceId(3, 0);
         this.moreResId = ta.getResourceId(4, 0);
 
         this.scrollToBottom = ta.getBoolean(5, false);
@@ -146,8 +146,8 @@ public class BaseChatComponent extends RelativeLayout {
             sendButton = (Button) findViewById(sendResId);
             sendButton.setOnClickListener(clickListener);
         }
-        if (buttonResId > 0) {
-            button = (Button) findViewById(buttonResId);
+        if (extraButtonResId > 0) {
+            extraButton = (Button) findViewById(extraButtonResId);
         }
         if (moreResId > 0) {
             moreButton = (Button) findViewById(moreResId);

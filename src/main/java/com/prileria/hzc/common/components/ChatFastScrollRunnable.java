@@ -25,17 +25,17 @@ class ChatFastScrollRunnable implements Runnable {
 			try {
 				// mFastScroller and mThumbDrawable are private platform fields. If a lookup fails,
 				// the default thumb stays.
-				Field fastScroller = AbsListView.class
+				Field fastScrollerField = AbsListView.class
 						.getDeclaredField("mFastScroller");
-				fastScroller.setAccessible(true);
-				Object fastScrollerObject = fastScroller
+				fastScrollerField.setAccessible(true);
+				Object fastScrollerObject = fastScrollerField
 						.get(this.chat.listView);
-				Field fastScroller_drawable = fastScroller.getType()
+				Field thumbDrawableField = fastScrollerField.getType()
 						.getDeclaredField("mThumbDrawable");
-				fastScroller_drawable.setAccessible(true);
-				Drawable mDraw = (Drawable) fastScroller_drawable
+				thumbDrawableField.setAccessible(true);
+				Drawable mDraw = (Drawable) thumbDrawableField
 						.get(fastScrollerObject);
-				fastScroller_drawable
+				thumbDrawableField
 						.set(fastScrollerObject, this.chat.getResources()
 								.getDrawable(this.thumbResId));
 			} catch (Exception e) {

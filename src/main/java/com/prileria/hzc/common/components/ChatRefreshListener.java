@@ -16,12 +16,12 @@ class ChatRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The pull header shows the current date and time as its last-updated label.
-		String str = DateUtils.formatDateTime(
+		String label = DateUtils.formatDateTime(
 				chat.getContext(), System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
 
-		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		if (this.chat.messages != null) {
 			if (this.chat.messages.size() > 0) {

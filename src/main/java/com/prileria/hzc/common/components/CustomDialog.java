@@ -53,10 +53,10 @@ public class CustomDialog extends Dialog{
         this.layoutResId = layoutResId;
     }
 
-    public CustomDialog(Context context, Activity activity, int cancelable,
+    public CustomDialog(Context context, Activity activity, int themeResId,
                         int layoutResId) {
         // The int goes to Dialog(Context, int), which takes it as a theme resource id.
-        super(context, cancelable);
+        super(context, themeResId);
         this.context = context;
         this.layoutResId = layoutResId;
         this.activity = activity;

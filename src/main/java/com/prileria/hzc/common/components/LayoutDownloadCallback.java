@@ -63,14 +63,14 @@ class LayoutDownloadCallback implements HttpCallback {
 
 				// The archive must hold leshow_uidefines.xml at its root. Otherwise nothing is
 				// loaded, yet success is still logged.
-				File saveFileName = new File(
+				File unzippedConfigFile = new File(
 						ResourceLoader.CACHE_ROOT
 								+ File.separator
 								+ "leshow_uidefines.xml");
 
-				if ((saveFileName != null) && (saveFileName.exists())) {
+				if ((unzippedConfigFile != null) && (unzippedConfigFile.exists())) {
 					// Config loading is posted to the tab's UI thread.
-					this.tab.post(new ConfigLoadTask(this, saveFileName));
+					this.tab.post(new ConfigLoadTask(this, unzippedConfigFile));
 				}
 
 				Log.i(MyPageTabComponent.TAG,

@@ -184,9 +184,9 @@ public class MyPageTabComponent extends RelativeLayout{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is the page view itself, as returned by createPage.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override

@@ -9,7 +9,7 @@ import android.view.View;
 @SuppressLint("NewApi")
 public class ScalePageTransformer {
 
-	private static float maxScale = 0.85f;
+	private static float minScale = 0.85f;
 	private static float minAlpha = 0.5f;
 
 	public void transformPage(View view, float position) {
@@ -23,8 +23,8 @@ public class ScalePageTransformer {
 		} else if (position <= 1) {
 			// [-1,1]
 			// Modify the default slide transition to shrink the page as well
-			float scaleFactor = Math.max(maxScale, 1 - Math.abs(position));
-			// The scale never drops below maxScale. At position 0.5 it is max(0.85, 0.5) = 0.85;
+			float scaleFactor = Math.max(minScale, 1 - Math.abs(position));
+			// The scale never drops below minScale. At position 0.5 it is max(0.85, 0.5) = 0.85;
 			// only |position| < 0.15 gives more. The alpha then runs from 0.5 at 0.85 to 1 at 1.
 			float vertMargin = pagerHeight * (1 - scaleFactor) / 2;
 			float horzMargin = pagerWidth * (1 - scaleFactor) / 2;
@@ -35,12 +35,12 @@ public class ScalePageTransformer {
 				view.setTranslationX(-horzMargin + vertMargin / 2);
 			}
 
-			// Scale the page down (between maxScale and 1)
+			// Scale the page down (between minScale and 1)
 			view.setScaleX(scaleFactor);
 			view.setScaleY(scaleFactor);
 
 			// Fade the page relative to its size.
-			view.setAlpha(minAlpha + (((scaleFactor - maxScale) / (1 - maxScale)) * (1 - minAlpha)));
+			view.setAlpha(minAlpha + (((scaleFactor - minScale) / (1 - minScale)) * (1 - minAlpha)));
 
 		} else {
 			// (1,+Infinity]
