@@ -1,6 +1,5 @@
 package com.prileria.hzc.common.components;
 
-import android.graphics.drawable.Drawable;
 import android.widget.AbsListView;
 
 import java.lang.reflect.Field;
@@ -33,8 +32,6 @@ class ChatFastScrollRunnable implements Runnable {
 				Field thumbDrawableField = fastScrollerField.getType()
 						.getDeclaredField("mThumbDrawable");
 				thumbDrawableField.setAccessible(true);
-				Drawable mDraw = (Drawable) thumbDrawableField
-						.get(fastScrollerObject);
 				thumbDrawableField
 						.set(fastScrollerObject, this.chat.getResources()
 								.getDrawable(this.thumbResId));

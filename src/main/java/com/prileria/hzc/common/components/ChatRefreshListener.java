@@ -4,7 +4,6 @@ import android.text.format.DateUtils;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.prileria.content.ContentItem;
 
 class ChatRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final BaseChatComponent chat;
@@ -26,7 +25,7 @@ class ChatRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 		if (this.chat.messages != null) {
 			if (this.chat.messages.size() > 0) {
 				// The first message's id is the paging point for loading the ones before it.
-				int id = ((ContentItem) chat.messages.getFirst())
+				int id = chat.messages.getFirst()
 						.getId();
 
 				// Load messages older than the first one shown

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.prileria.hzc.common.download.LeshowResourceLoader;
-import com.prileria.hzc.common.xml.model.MenuSection;
 
 /**
  * Position indexes data.getSections() directly, so the grid's items must be in the same order.
@@ -23,21 +22,21 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> view, View v, int position, long id) {
 		// A non-empty hint takes priority over tag. A hint other than "webview" does nothing, even
 		// if a tag is set.
-		if ((((MenuSection) this.grid.data.getSections().get(position)).getHint() != null)
-				&& (!"".equals(((MenuSection) this.grid.data.getSections().get(position))
+		if ((this.grid.data.getSections().get(position).getHint() != null)
+				&& (!"".equals(this.grid.data.getSections().get(position)
 						.getHint()))) {
-			if (((MenuSection) this.grid.data.getSections().get(position)).getHint()
+			if (this.grid.data.getSections().get(position).getHint()
 					.equals("webview")) {
 				Intent intent = new Intent("webview");
 
 				// The link comes from extra; a null or empty extra shows a toast instead of
 				// sending the intent.
-				if ((((MenuSection) this.grid.data.getSections().get(position)).getExtra() != null)
+				if ((this.grid.data.getSections().get(position).getExtra() != null)
 						&& (!""
-								.equals(((MenuSection) this.grid.data.getSections().get(position))
+								.equals(this.grid.data.getSections().get(position)
 										.getExtra()))) {
-					intent.putExtra("buylink", ((MenuSection) this.grid.data.getSections()
-							.get(position)).getExtra());
+					intent.putExtra("buylink", this.grid.data.getSections()
+							.get(position).getExtra());
 
 					MessageDispatcher.sendIntent(intent);
 				} else {
@@ -46,19 +45,19 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 
 			}
 
-		} else if ((((MenuSection) this.grid.data.getSections().get(position)).getTag() != null)
-				&& (!"".equals(((MenuSection) this.grid.data.getSections().get(position)).getTag())))
-			LeshowResourceLoader.loadModel(this.grid.getContext(), ((MenuSection) this.grid.data
-					.getSections().get(position)).getTag(),
-					(MenuSection) this.grid.data.getSections().get(position), null);
+		} else if ((this.grid.data.getSections().get(position).getTag() != null)
+				&& (!"".equals(this.grid.data.getSections().get(position).getTag())))
+			LeshowResourceLoader.loadModel(this.grid.getContext(), this.grid.data
+					.getSections().get(position).getTag(),
+					this.grid.data.getSections().get(position), null);
 		else {
-			// With neither hint nor tag, a short toast (duration 0) names the section id as not
+			// With neither hint nor tag, a short toast names the section id as not
 			// open yet.
 			Toast.makeText(
 					this.grid.getContext(),
-					new StringBuilder(String.valueOf(((MenuSection) this.grid.data.getSections()
-							.get(position)).id)).append("-模型暂未开放.")
-							.toString(), 0).show();
+					new StringBuilder(String.valueOf(this.grid.data.getSections()
+							.get(position).id)).append("-模型暂未开放.")
+							.toString(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

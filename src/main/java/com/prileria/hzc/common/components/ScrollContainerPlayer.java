@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import com.prileria.hzc.common.dispatch.MessageDispatcher;
 import com.prileria.hzc.common.xml.model.MenuCategory;
-import com.prileria.hzc.common.xml.model.MenuItem;
 
 import java.io.Serializable;
 
@@ -61,7 +60,7 @@ public class ScrollContainerPlayer extends StretchScrollView {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("view", new PlayerViewCallback(this));
 			MessageDispatcher.sendPageEvent(
-					(MenuItem) category.getItems().get(i),
+					category.getItems().get(i),
 					0, 0, bundle);
 		}
 	}
