@@ -5,10 +5,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Holds the chat component, but onLastItemVisible() does no work.
  */
-class ChatRefreshStateListener implements PullToRefreshBase.OnLastItemVisibleListener {
+class ChatLastItemVisibleListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	final BaseChatComponent chat;
 	
-	ChatRefreshStateListener(BaseChatComponent chat) {
+	ChatLastItemVisibleListener(BaseChatComponent chat) {
 		this.chat = chat;
 	}
 	
