@@ -4,7 +4,6 @@ import android.text.format.DateUtils;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.prileria.content.ContentItem;
 
 class ChatRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final BaseChatComponent chat;
@@ -16,17 +15,17 @@ class ChatRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The pull header shows the current date and time as its last-updated label.
-		String str = DateUtils.formatDateTime(
+		String label = DateUtils.formatDateTime(
 				chat.getContext(), System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);
 
-		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		if (this.chat.messages != null) {
 			if (this.chat.messages.size() > 0) {
 				// The first message's id is the paging point for loading the ones before it.
-				int id = ((ContentItem) chat.messages.getFirst())
+				int id = chat.messages.getFirst()
 						.getId();
 
 				// Load messages older than the first one shown
