@@ -23,7 +23,7 @@ public final class VideoRes {
 
 	}
 
-	public static final class Drawable2 {
+	public static final class Drawable {
 		public static final int btn_darkgrey_bg=0x7f020019;
 
 		public static final int btn_darkgrey_bg_pressed=0x7f02001a;
@@ -222,7 +222,7 @@ public final class VideoRes {
 		public static final int recorder_video=0x7f0a0038;
 
 		/**
-		 * seekbar also exists in Drawable2 with a different value.
+		 * seekbar also exists in Drawable with a different value.
 		 */
 		public static final int seekbar=0x7f0a012a;
 

@@ -14,7 +14,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Resets the time and the seek bar to the start, and shows the paused icon for replay.
-        activity.playButton.setImageResource(VideoRes.Drawable2.video_btn_down);
+        activity.playButton.setImageResource(VideoRes.Drawable.video_btn_down);
         activity.playTime.setText("00:00");
         activity.seekBar.setProgress(0);
     }

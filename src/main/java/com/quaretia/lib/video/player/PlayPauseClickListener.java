@@ -17,10 +17,10 @@ class PlayPauseClickListener implements View.OnClickListener {
         // CompletionListener also uses the paused icon.
         if (activity.videoView.isPlaying()) {
             activity.videoView.pause();
-            activity.playButton.setImageResource(VideoRes.Drawable2.video_btn_down);
+            activity.playButton.setImageResource(VideoRes.Drawable.video_btn_down);
         } else {
             activity.videoView.start();
-            activity.playButton.setImageResource(VideoRes.Drawable2.video_btn_on);
+            activity.playButton.setImageResource(VideoRes.Drawable.video_btn_on);
         }
     }
 }
