@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 	 * The progress ticker of the last prepare; cancelled on the next prepare and at destroy.
 	 */
 	Timer progressTimer;
-	private static final int HIDE_DELAY = 5000;
+	static final int HIDE_DELAY = 5000;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

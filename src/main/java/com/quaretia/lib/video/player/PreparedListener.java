@@ -25,7 +25,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         // Remove before posting, so at most one auto-hide is pending.
         activity.handler.removeCallbacks(activity.hideControlsRunnable);
         activity.handler.postDelayed(activity.hideControlsRunnable,
-                5000L);
+                MainActivity.HIDE_DELAY);
         String totalTimeStr = activity.formatTime(activity.videoView.getDuration());
         activity.totalTime.setText(totalTimeStr);
         // The Timer ticks every 1000 ms starting immediately. It posts message 1, so view updates

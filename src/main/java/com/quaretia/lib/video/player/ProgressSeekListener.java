@@ -15,7 +15,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-    	activity.handler.postDelayed(activity.hideControlsRunnable, 5000L);
+    	activity.handler.postDelayed(activity.hideControlsRunnable, MainActivity.HIDE_DELAY);
     }
 
     @Override
