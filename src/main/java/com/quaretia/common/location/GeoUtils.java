@@ -21,18 +21,17 @@ public class GeoUtils {
 	 */
 	public static double getDistanceMeters(double latA, double lonA, double latB,
 			double lonB) {
-        double lDis = computeDistance(latA, lonA, latB, lonB);
-        BigDecimal b = new BigDecimal(lDis);
-        double f =  b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        long lf = Double.doubleToLongBits(f);
-        return f;
+        double distance = computeDistance(latA, lonA, latB, lonB);
+        BigDecimal decimal = new BigDecimal(distance);
+        double meters =  decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return meters;
 	}
 
 	/**
 	 * 计算两个经纬度间的距离，实现方法为 Vincenty's formula 单位米
 	 */
-	public static double computeDistance(double a_nLat1, double a_nLon1,
-			double a_nLat2, double a_nLon2) {
+	public static double computeDistance(double lat1, double lon1,
+			double lat2, double lon2) {
 
 		// 赤道半径
 		double major = 6378137.0;
@@ -45,11 +44,11 @@ public class GeoUtils {
 		double e2 = (major * major - minor * minor) / (minor * minor);
 
 		// 经度差值
-		double l = (a_nLon2 - a_nLon1) * Math.PI / 180.0;
+		double l = (lon2 - lon1) * Math.PI / 180.0;
 
 		// 纬度转换为归化纬度
-		double u1 = Math.atan((1.0 - f) * Math.tan(a_nLat1 * Math.PI / 180.0));
-		double u2 = Math.atan((1.0 - f) * Math.tan(a_nLat2 * Math.PI / 180.0));
+		double u1 = Math.atan((1.0 - f) * Math.tan(lat1 * Math.PI / 180.0));
+		double u2 = Math.atan((1.0 - f) * Math.tan(lat2 * Math.PI / 180.0));
 
 		// U1 和 U2 的正余弦值
 		double sinU1 = Math.sin(u1), cosU1 = Math.cos(u1);

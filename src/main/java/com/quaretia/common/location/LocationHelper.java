@@ -81,23 +81,23 @@ public class LocationHelper {
 		return instance;
 	}
 	
-	public void addCallback(LocationCallback c)
+	public void addCallback(LocationCallback callback)
 	{
-		callback = c;
-		if( callbacks != null && c != null && !callbacks.contains(c) )
+		this.callback = callback;
+		if( callbacks != null && callback != null && !callbacks.contains(callback) )
 		{
-			callbacks.add(c);
+			callbacks.add(callback);
 		}
 		startLocation();
 	}
 
-	public void removeCallback(LocationCallback c)
+	public void removeCallback(LocationCallback callback)
 	{
-		if( callbacks != null && c != null )
+		if( callbacks != null && callback != null )
 		{
-			if( callbacks.contains(c) )
+			if( callbacks.contains(callback) )
 			{
-				callbacks.remove(c);
+				callbacks.remove(callback);
 			}
 		}
 
