@@ -68,7 +68,7 @@ public class ObjParser {
 			ArrayList<String> indexVN = new ArrayList<String>();
 			FileInputStream fis = new FileInputStream(file);
 			reader = new BufferedReader(new InputStreamReader(fis));
-			String line, str1 = null, str2 = null, str3 = null;
+			String line, corner1 = null, corner2 = null, corner3 = null;
 			while ((line = reader.readLine()) != null) {
 				// Comment and blank lines are skipped. Any other unknown keyword falls through the
 				// chain below and is ignored.
@@ -97,26 +97,26 @@ public class ObjParser {
 					vn.add(st.nextToken());
 				} else if (token.equals("f")) {
 					// Faces must be triangles: a fourth corner fails the file.
-					str1 = st.nextToken();
-					str2 = st.nextToken();
-					str3 = st.nextToken();
+					corner1 = st.nextToken();
+					corner2 = st.nextToken();
+					corner3 = st.nextToken();
 					if (st.hasMoreTokens()) {
 						throw new IOException("not a triangle: " + line);
 					}
-					StringTokenizer stV = new StringTokenizer(str1, "/");
-					StringTokenizer stVT = new StringTokenizer(str2, "/");
-					StringTokenizer stVN = new StringTokenizer(str3, "/");
-					// stV, stVT and stVN split the first, second and third corner. Each corner
-					// must give all three of v/vt/vn, since "1//1" yields two tokens and throws.
-					indexV.add(stV.nextToken());
-					indexV.add(stVT.nextToken());
-					indexV.add(stVN.nextToken());
-					indexVT.add(stV.nextToken());
-					indexVT.add(stVT.nextToken());
-					indexVT.add(stVN.nextToken());
-					indexVN.add(stV.nextToken());
-					indexVN.add(stVT.nextToken());
-					indexVN.add(stVN.nextToken());
+					StringTokenizer corner1Parts = new StringTokenizer(corner1, "/");
+					StringTokenizer corner2Parts = new StringTokenizer(corner2, "/");
+					StringTokenizer corner3Parts = new StringTokenizer(corner3, "/");
+					// Each corner must give all three of v/vt/vn, since "1//1" yields two tokens and
+					// throws.
+					indexV.add(corner1Parts.nextToken());
+					indexV.add(corner2Parts.nextToken());
+					indexV.add(corner3Parts.nextToken());
+					indexVT.add(corner1Parts.nextToken());
+					indexVT.add(corner2Parts.nextToken());
+					indexVT.add(corner3Parts.nextToken());
+					indexVN.add(corner1Parts.nextToken());
+					indexVN.add(corner2Parts.nextToken());
+					indexVN.add(corner3Parts.nextToken());
 				}
 			}
 			// There are three entries per face: two faces give len 6, 18 vertex floats, 12 texture
