@@ -51,24 +51,24 @@ public abstract class AbstractStringCipher implements StringCipher {
 
     // Prefixes the encrypted value with the single-digit key index used.
     protected synchronized String encodeValue(String value) {
-        int i = AesEcbCipher.randomIndex();
-        return new StringBuilder(String.valueOf(i)).append(AesEcbCipher.encrypt(value, i))
+        int keyIndex = AesEcbCipher.randomIndex();
+        return new StringBuilder(String.valueOf(keyIndex)).append(AesEcbCipher.encrypt(value, keyIndex))
                 .toString();
     }
 
     // Strips a UTF-8 BOM, then reads the leading key index and decrypts the rest.
     protected synchronized String decodeValue(String value) {
-        byte[] old = value.getBytes();
+        byte[] raw = value.getBytes();
         byte[] bytes = null;
-        if (old[0] == -17 && old[1] == -69 && old[2] == -65) {
-            bytes = new byte[old.length - 3];
-            System.arraycopy(old, 3, bytes, 0, bytes.length);
+        if (raw[0] == -17 && raw[1] == -69 && raw[2] == -65) {
+            bytes = new byte[raw.length - 3];
+            System.arraycopy(raw, 3, bytes, 0, bytes.length);
         }
         String localValue = null;
         if (bytes != null && bytes.length > 0) {
             localValue = new String(bytes);
         } else {
-            localValue = new String(old);
+            localValue = new String(raw);
         }
         byte[] valueBytes = localValue.substring(1, localValue.length()).getBytes();
         localValue = localValue.substring(0, 1);

@@ -33,12 +33,12 @@ public class AesCbcCipher {
     private static final byte[] KEY_9 = { (byte) 0xEA, 0x6A, 0x11, (byte) 0xAE, (byte) 0x89, 0x0F, 0x05, 0x00, (byte) 0xAF, 0x00, (byte) 0xAE, (byte) 0xF3, (byte) 0xA4, 0x3C, 0x1A, 0x4C };
 
     public static String toHex(byte[] data) {
-        final StringBuilder r = new StringBuilder(data.length * 2);
+        final StringBuilder hex = new StringBuilder(data.length * 2);
         for (int i = 0; i < data.length; ++i) {
-            r.append(HEX_DIGITS[(data[i] & 0xF0) >>> 4]);
-            r.append(HEX_DIGITS[data[i] & 0x0F]);
+            hex.append(HEX_DIGITS[(data[i] & 0xF0) >>> 4]);
+            hex.append(HEX_DIGITS[data[i] & 0x0F]);
         }
-        return r.toString();
+        return hex.toString();
     }
 
     private static byte[] encrypt(byte[] ivBytes, byte[] data, int index) throws Exception {
@@ -61,49 +61,49 @@ public class AesCbcCipher {
     }
 
     private static byte[] randomBytes(int len) {
-        byte[] b = new byte[len];
-        RANDOM.nextBytes(b);
-        return b;
+        byte[] bytes = new byte[len];
+        RANDOM.nextBytes(bytes);
+        return bytes;
     }
 
     public static byte[] keyForIndex(int index) {
-        byte[] rt = null;
+        byte[] key = null;
         switch (index) {
         case 0:
-            rt = KEY_0;
+            key = KEY_0;
             break;
         case 1:
-            rt = KEY_1;
+            key = KEY_1;
             break;
         case 2:
-            rt = KEY_2;
+            key = KEY_2;
             break;
         case 3:
-            rt = KEY_3;
+            key = KEY_3;
             break;
         case 4:
-            rt = KEY_4;
+            key = KEY_4;
             break;
         case 5:
-            rt = KEY_5;
+            key = KEY_5;
             break;
         case 6:
-            rt = KEY_6;
+            key = KEY_6;
             break;
         case 7:
-            rt = KEY_7;
+            key = KEY_7;
             break;
         case 8:
-            rt = KEY_8;
+            key = KEY_8;
             break;
         case 9:
-            rt = KEY_9;
+            key = KEY_9;
             break;
         default:
-            rt = KEY_9;
+            key = KEY_9;
             break;
         }
-        return rt;
+        return key;
     }
 
     public static int randomIndex() {
@@ -130,7 +130,7 @@ public class AesCbcCipher {
     }
 
     public static String decryptPacked(byte[] packed) {
-        byte ki = packed[0];
+        byte keyIndex = packed[0];
         byte[] data = new byte[packed.length - 1];
         System.arraycopy(packed, 1, data, 0, packed.length - 1);
 
@@ -141,7 +141,7 @@ public class AesCbcCipher {
             byte[] ciphertext = new byte[data.length - iv.length];
             System.arraycopy(data, iv.length, ciphertext, 0, data.length - iv.length);
 
-            byte[] cleartext = decrypt(iv, ciphertext, ki);
+            byte[] cleartext = decrypt(iv, ciphertext, keyIndex);
 
             return new String(cleartext, "utf-8");
         } catch (Exception e) {

@@ -15,26 +15,26 @@ public class AesEcbCipher {
             cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
             encryptByteArray = cipher.doFinal(src.getBytes());
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
 
         return new String(Base64Codec.encode(encryptByteArray));
     }
 
     public static String decrypt(String srcString, int index) {
-        String trgString = "";
+        String decrypted = "";
 
         try {
-            byte[] decryptByteArray = AesCbcCipher.keyForIndex(index);
-            SecretKeySpec skeySpec = new SecretKeySpec(decryptByteArray, "AES");
+            byte[] keyBytes = AesCbcCipher.keyForIndex(index);
+            SecretKeySpec skeySpec = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            trgString = new String(cipher.doFinal(Base64Codec.decode(srcString)), "UTF-8");
+            decrypted = new String(cipher.doFinal(Base64Codec.decode(srcString)), "UTF-8");
 
         } catch (Exception e) {
         }
 
-        return trgString;
+        return decrypted;
     }
 
     public static int randomIndex() {

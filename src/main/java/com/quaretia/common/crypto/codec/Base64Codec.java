@@ -12,7 +12,7 @@ class Base64Codec {
     public static String encode(byte[] data) {
         int i = 0;
         int b64End = data.length * 3 / 2;
-        StringBuffer rt = new StringBuffer(b64End);
+        StringBuffer encoded = new StringBuffer(b64End);
 
         int end = data.length - 3;
         int lineLength = 0;
@@ -20,32 +20,32 @@ class Base64Codec {
             int d = ((((int) data[i]) & 255) << 16) | ((((int) data[i + 1]) & 255) << 8) |
                     (((int) data[i + 2]) & 255);
 
-            rt.append(ALPHABET[(d >> 18) & 63]);
-            rt.append(ALPHABET[(d >> 12) & 63]);
-            rt.append(ALPHABET[(d >> 6) & 63]);
-            rt.append(ALPHABET[d & 63]);
+            encoded.append(ALPHABET[(d >> 18) & 63]);
+            encoded.append(ALPHABET[(d >> 12) & 63]);
+            encoded.append(ALPHABET[(d >> 6) & 63]);
+            encoded.append(ALPHABET[d & 63]);
 
             i += 3;
 
             if (lineLength++ >= 14) {
-                rt.append(" ");
+                encoded.append(" ");
                 lineLength = 0;
             }
         }
         if (i == 0 + data.length - 2) {
             int d = ((((int) data[i]) & 255) << 16) | ((((int) data[i + 1]) & 255) << 8);
-            rt.append(ALPHABET[(d >> 18) & 63]);
-            rt.append(ALPHABET[(d >> 12) & 63]);
-            rt.append(ALPHABET[(d >> 6) & 63]);
-            rt.append("=");
+            encoded.append(ALPHABET[(d >> 18) & 63]);
+            encoded.append(ALPHABET[(d >> 12) & 63]);
+            encoded.append(ALPHABET[(d >> 6) & 63]);
+            encoded.append("=");
         } else if (i == 0 + data.length - 1) {
             int d = ((((int) data[i]) & 255) << 16);
-            rt.append(ALPHABET[(d >> 18) & 63]);
-            rt.append(ALPHABET[(d >> 12) & 63]);
-            rt.append("==");
+            encoded.append(ALPHABET[(d >> 18) & 63]);
+            encoded.append(ALPHABET[(d >> 12) & 63]);
+            encoded.append("==");
         }
 
-        return rt.toString();
+        return encoded.toString();
     }
 
     private static int decodeChar(char c) {
