@@ -44,7 +44,7 @@ class QqLoginListener implements IUiListener {
 			return;
 		}
 		// 登录成功
-		manager.handleLoginResult((JSONObject) response);
+		manager.handleLoginResult(jsonResponse);
 		// 获取用户信息
 		manager.fetchUserInfo();
 	}
