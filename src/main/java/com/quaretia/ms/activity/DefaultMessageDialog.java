@@ -100,14 +100,14 @@ public class DefaultMessageDialog extends Dialog implements
         show();
     }
 
-    public void updateContent(final String content2) {
+    public void updateContent(final String text) {
         // Posting to the view lets this be called from any thread; the text changes later on the
         // UI thread.
         content.post(new Runnable() {
 
             @Override
             public void run() {
-                content.setText(content2);
+                content.setText(text);
             }
         });
     }

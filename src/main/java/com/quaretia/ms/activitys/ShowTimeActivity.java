@@ -344,9 +344,9 @@ public class ShowTimeActivity extends FragmentActivity implements OnClickListene
 		}
 	}
 	
-	public void moveModel(float dx,float dy,float dz,float ty){
+	public void setClearColor(float r,float g,float b,float a){
 		if(bodyLayout.getChildCount() != 0){
-			surfaceView.setClearColor(dx, dy, dz, ty);
+			surfaceView.setClearColor(r, g, b, a);
 		}
 	}
 	

@@ -38,10 +38,10 @@ public class WebViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview_layout);
 		Intent intent = getIntent();
-		String headUrl = intent.getStringExtra("buylink");
+		String buyLink = intent.getStringExtra("buylink");
 
 		// A null or empty link closes the screen at once, before any view is set up.
-		if (headUrl == null || headUrl.equals("")) {
+		if (buyLink == null || buyLink.equals("")) {
 			this.finish();
 		} else {
 			initViews();
@@ -49,8 +49,8 @@ public class WebViewActivity extends Activity {
 			try {
 				// The link is URL-decoded once before loading. For example, "%3A" becomes ":" and
 				// "+" becomes a space.
-				headUrl = URLDecoder.decode(headUrl, "UTF-8");
-				webView.loadUrl(headUrl);
+				buyLink = URLDecoder.decode(buyLink, "UTF-8");
+				webView.loadUrl(buyLink);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -11,8 +11,8 @@ final class DismissDialogListener implements
 
 	final MenuActivity activity;
 	
-	DismissDialogListener(MenuActivity mainActivity) {
-		activity = mainActivity;
+	DismissDialogListener(MenuActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -200,7 +200,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 		initAnalytics();
 	}
 
-	private LocationHelper statisticsManager = null;
+	private LocationHelper locationHelper = null;
 
 	private void initAnalytics() {
 		MobclickAgent.setDebugMode(false);
@@ -244,12 +244,12 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 
 	private void initSdk() {
 		LeshowResourceLoader.loadBrochure(this, null, null);
-		safetyManager = QqLoginManager.getInstance(this);
-		statisticsManager = LocationHelper.getInstance(this);
+		loginManager = QqLoginManager.getInstance(this);
+		locationHelper = LocationHelper.getInstance(this);
 
 	}
 
-	private QqLoginManager safetyManager = null;
+	private QqLoginManager loginManager = null;
 
 	private void initViews() {
 		dragLayout.setDragListener(new MenuDragListener(this));
@@ -542,7 +542,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 	public void setCurrentPage(int mode, Bundle extras) {
 		// Extras must not be null. The login redirect overrides any requested mode.
 		if (extras.getBoolean("isToLogin", false)
-				&& !safetyManager.isLoggedIn()) {
+				&& !loginManager.isLoggedIn()) {
 			mode = 1;
 		}
 		// An open create-mode page is popped before the next page is pushed.
@@ -575,8 +575,8 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 			break;
 		case 6:
 			// only the manager account may open the list with playType 0
-			if (TextUtils.isEmpty(safetyManager.getOpenId())
-					|| !safetyManager.getOpenId().equals(
+			if (TextUtils.isEmpty(loginManager.getOpenId())
+					|| !loginManager.getOpenId().equals(
 							"077ABB9A8991B4E350458D44C0A5AC21")) {
 				if (extras.getInt("playType") == 0) {
 					MessageDispatcher
@@ -699,8 +699,8 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 	}
 
 	@Override
-	public void setLoadingState(boolean currentMode) {
-		if (currentMode) {
+	public void setLoadingState(boolean isLoading) {
+		if (isLoading) {
 			showProgressBar();
 		} else {
 			hideProgressBar();
@@ -779,11 +779,11 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 			gifDrawable.a();
 			gifDrawable = null;
 		}
-		if (safetyManager != null) {
-			safetyManager.release();
+		if (loginManager != null) {
+			loginManager.release();
 		}
-		if (statisticsManager != null) {
-			statisticsManager.release();
+		if (locationHelper != null) {
+			locationHelper.release();
 		}
 	}
 

@@ -9,8 +9,8 @@ final class MenuDragListener implements DragLayout.DragListener {
 
 	final MenuActivity activity;
 	
-	MenuDragListener(MenuActivity mainActivity) {
-		activity = mainActivity;
+	MenuDragListener(MenuActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class MenuGridItemClickListener implements
 
 	final MenuActivity activity;
 	
-	MenuGridItemClickListener(MenuActivity mainActivity) {
-		activity = mainActivity;
+	MenuGridItemClickListener(MenuActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class MenuMessageHandler extends Handler {
 	
 	final MenuActivity activity;
 	
-	MenuMessageHandler(MenuActivity mainActivity) {
-		activity = mainActivity;
+	MenuMessageHandler(MenuActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void dispatchMessage(Message msg) {

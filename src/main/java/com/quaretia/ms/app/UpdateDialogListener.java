@@ -16,9 +16,9 @@ DialogInterface.OnClickListener {
 	
 	private final String updateUrl;
 
-	UpdateDialogListener(MenuActivity mainActivity, String url) {
+	UpdateDialogListener(MenuActivity activity, String url) {
 		updateUrl = url;
-		activity = mainActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -38,12 +38,11 @@ class DownloadTask implements Runnable {
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			String apkFile = DownloadService.APK_PATH;
-			File apkPath = new File(apkFile);
-			if(apkPath.exists()) {
-				apkPath.delete();
+			File apkFile = new File(DownloadService.APK_PATH);
+			if(apkFile.exists()) {
+				apkFile.delete();
 			}
-			fos = new FileOutputStream(apkPath);
+			fos = new FileOutputStream(apkFile);
 			int count = 0;
 			byte buf[] = new byte[1024];
 			do {

@@ -19,7 +19,7 @@ import java.io.Serializable;
  */
 public class HomeFragment extends IBaseFragment {
 	private static final String TAG = HomeFragment.class.getSimpleName();
-	private MenuConfig uiTagDefine;
+	private MenuConfig menuConfig;
 	private MyPageTabComponent pageTabComponent;
  
 	public static final HomeFragment newInstance(MenuConfig component) {
@@ -35,7 +35,7 @@ public class HomeFragment extends IBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.i(TAG, "onCreate");
-		// uiTagDefine stays null when there are no arguments, or when "key" is missing or not a
+		// menuConfig stays null when there are no arguments, or when "key" is missing or not a
 		// MenuConfig.
 		Bundle args = getArguments();
 		if (args != null) {
@@ -43,7 +43,7 @@ public class HomeFragment extends IBaseFragment {
 			if (temp != null && temp instanceof MenuConfig) {
 				MenuConfig c = (MenuConfig) temp;
 				if (c != null)
-					this.uiTagDefine = c;
+					this.menuConfig = c;
 			}
 		}
 	}
@@ -61,8 +61,8 @@ public class HomeFragment extends IBaseFragment {
 	@Override
 	protected void onAsyncLoadData() {
 		// With no MenuConfig the tab component is never given data, so it stays empty.
-		if (uiTagDefine != null)
-			pageTabComponent.setData(uiTagDefine,getFragmentManager());
+		if (menuConfig != null)
+			pageTabComponent.setData(menuConfig,getFragmentManager());
 	}
 
 	@Override

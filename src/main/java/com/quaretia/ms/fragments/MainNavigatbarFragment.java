@@ -25,12 +25,12 @@ import java.io.Serializable;
 public class MainNavigatbarFragment extends IBaseFragment implements View.OnClickListener {
     private static final String TAG = MainNavigatbarFragment.class.getSimpleName();
     private ImageButton discover_btn,message_btn;
-    private MenuConfig uiTagDefine;
+    private MenuConfig menuConfig;
     private Fragment currentFragment=null;
     /**
      * Both are created on first selection and reused afterwards.
      */
-    private IBaseFragment homeFragment,twoFragment;
+    private IBaseFragment homeFragment,messageFragment;
     
     public static final MainNavigatbarFragment newInstance(MenuConfig component) {
 		Log.i(TAG, "newInstance");
@@ -51,7 +51,7 @@ public class MainNavigatbarFragment extends IBaseFragment implements View.OnClic
 			if (temp != null && temp instanceof MenuConfig) {
 				MenuConfig c = (MenuConfig) temp;
 				if (c != null)
-					this.uiTagDefine = c;
+					this.menuConfig = c;
 			}
 		}
 	}
@@ -104,16 +104,16 @@ public class MainNavigatbarFragment extends IBaseFragment implements View.OnClic
 	
 	private void selecteHomeFragment(){
 		if(homeFragment==null)
-			homeFragment = HomeFragment.newInstance(uiTagDefine);
+			homeFragment = HomeFragment.newInstance(menuConfig);
 		switchContent(homeFragment);
 		discover_btn.setSelected(true);
 		message_btn.setSelected(false);
 	}
 	
 	private void selecteMessageFragment(){
-		if(twoFragment==null)
-			twoFragment = LoginFragment.newInstance(null);
-		switchContent(twoFragment);
+		if(messageFragment==null)
+			messageFragment = LoginFragment.newInstance(null);
+		switchContent(messageFragment);
 		message_btn.setSelected(true);
 		discover_btn.setSelected(false);
 	}

@@ -20,7 +20,7 @@ import com.quaretia.ms.activitys.ShowTimeActivity;
 public class DescribeFragment extends Fragment implements AdapterView.OnItemClickListener {
     private static final String TAG = DescribeFragment.class.getSimpleName();
 
-    private PageButton modelExpandInfos;
+    private PageButton pageButton;
 
     private LinearLayout rootLayout;
     private LinearLayout bodyLayout;
@@ -32,11 +32,11 @@ public class DescribeFragment extends Fragment implements AdapterView.OnItemClic
      * The button is stored in the arguments under "key" so it is still there when the fragment is
      * recreated.
      */
-    public static final DescribeFragment newInstance(PageButton modelExpandInfos) {
+    public static final DescribeFragment newInstance(PageButton pageButton) {
         Log.i(TAG, "newInstance");
         DescribeFragment f = new DescribeFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("key", modelExpandInfos);
+        bundle.putSerializable("key", pageButton);
         f.setArguments(bundle);
         return f;
     }
@@ -46,14 +46,14 @@ public class DescribeFragment extends Fragment implements AdapterView.OnItemClic
         super.onCreate(savedInstanceState);
         Log.i(TAG, "onCreate");
         Bundle bundle = getArguments();
-        // Missing arguments, or an object of another type, leave modelExpandInfos null; initDatas
+        // Missing arguments, or an object of another type, leave pageButton null; initDatas
         // then leaves both texts unset.
         if (bundle != null) {
             Object object = bundle.getSerializable("key");
             if (object != null && object instanceof PageButton) {
-                PageButton modelExpandInfos = (PageButton) object;
-                if (modelExpandInfos != null) {
-                    this.modelExpandInfos = modelExpandInfos;
+                PageButton pageButton = (PageButton) object;
+                if (pageButton != null) {
+                    this.pageButton = pageButton;
                 }
             }
         }
@@ -82,10 +82,10 @@ public class DescribeFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     private void initDatas() {
-        if (modelExpandInfos != null) {
-            model_title.setText(modelExpandInfos.getLabel());
+        if (pageButton != null) {
+            model_title.setText(pageButton.getLabel());
             // Each "|" in the action text becomes a line break.
-            model_content.setText(modelExpandInfos.getAction().replace("|", "\n"));
+            model_content.setText(pageButton.getAction().replace("|", "\n"));
         }
     }
 

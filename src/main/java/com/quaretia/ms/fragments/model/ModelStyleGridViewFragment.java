@@ -21,7 +21,7 @@ import com.quaretia.ms.activitys.ShowTimeActivity;
 public class ModelStyleGridViewFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     private static final String TAG = ModelStyleGridViewFragment.class.getSimpleName();
 
-    private StyleSet modelStyle;
+    private StyleSet styleSet;
 
     private LinearLayout rootLayout;
     private LinearLayout bodyLayout;
@@ -33,12 +33,12 @@ public class ModelStyleGridViewFragment extends Fragment implements View.OnClick
      * The StyleSet is stored under "key" so it survives recreation; the "fragment" entry tags this
      * fragment as "gridview".
      */
-    public static final ModelStyleGridViewFragment newInstance(StyleSet modelStyle) {
+    public static final ModelStyleGridViewFragment newInstance(StyleSet styleSet) {
         Log.i(TAG, "newInstance");
         ModelStyleGridViewFragment f = new ModelStyleGridViewFragment();
         Bundle bundle = new Bundle();
         bundle.putString("fragment", "gridview");
-        bundle.putSerializable("key", modelStyle);
+        bundle.putSerializable("key", styleSet);
         f.setArguments(bundle);
         return f;
     }
@@ -50,12 +50,12 @@ public class ModelStyleGridViewFragment extends Fragment implements View.OnClick
         Bundle bundle = getArguments();
         if (bundle != null) {
             Object object = bundle.getSerializable("key");
-            // Any other object under "key" leaves modelStyle null, and the grid is then never
+            // Any other object under "key" leaves styleSet null, and the grid is then never
             // built.
             if (object != null && object instanceof StyleSet) {
-                StyleSet modelStyle = (StyleSet) object;
-                if (modelStyle != null) {
-                    this.modelStyle = modelStyle;
+                StyleSet styleSet = (StyleSet) object;
+                if (styleSet != null) {
+                    this.styleSet = styleSet;
                 }
             }
         }
@@ -69,9 +69,9 @@ public class ModelStyleGridViewFragment extends Fragment implements View.OnClick
         if (rootLayout == null) {
             rootLayout = (LinearLayout) inflater.inflate(R.layout.model_style_layout, container, false);
             bodyLayout = (LinearLayout) rootLayout.findViewById(R.id.body_style);
-            if (modelStyle != null) {
+            if (styleSet != null) {
                 gridViewComponent = (MyGridViewComponent) inflater.inflate(R.layout.default_gridview, rootLayout, false);
-                gridViewComponent.setSimpleData(modelStyle, R.layout.default_gridview_modelstyle_item_layout, this);
+                gridViewComponent.setSimpleData(styleSet, R.layout.default_gridview_modelstyle_item_layout, this);
                 bodyLayout.addView(gridViewComponent);
             }
         }
@@ -86,7 +86,7 @@ public class ModelStyleGridViewFragment extends Fragment implements View.OnClick
     }
 
     private void initViews(View parent) {
-        if (modelStyle != null) {
+        if (styleSet != null) {
             parent.findViewById(R.id.model_style_layout).setVisibility(View.VISIBLE);
         }
         parent.findViewById(R.id.model_bg_white).setOnClickListener(this);
@@ -99,10 +99,10 @@ public class ModelStyleGridViewFragment extends Fragment implements View.OnClick
         // the last.
         switch (view.getId()) {
             case R.id.model_bg_white:
-                ((ShowTimeActivity) getActivity()).moveModel(1.0F, 1.0F, 1.0F, 1.0F);
+                ((ShowTimeActivity) getActivity()).setClearColor(1.0F, 1.0F, 1.0F, 1.0F);
                 break;
             case R.id.model_bg_black:
-                ((ShowTimeActivity) getActivity()).moveModel(0.0F, 0.0F, 0.0F, 1.0F);
+                ((ShowTimeActivity) getActivity()).setClearColor(0.0F, 0.0F, 0.0F, 1.0F);
                 break;
             default:
                 break;

@@ -24,7 +24,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 	private static final String TAG = MoreFragment.class.getSimpleName();
 	
-	private PageButton modelExpandInfos;
+	private PageButton pageButton;
 	private LinearLayout rootLayout;
 	private LinearLayout bodyLayout;
 	private View view;
@@ -33,11 +33,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener,
 	 * The button is stored under "key" in the arguments, which are kept when the framework
 	 * recreates the fragment, and onCreate reads it back from there.
 	 */
-	public static final MoreFragment newInstance(PageButton modelExpandInfos) {
+	public static final MoreFragment newInstance(PageButton pageButton) {
 		Log.i(TAG, "newInstance");
 		MoreFragment fragment = new MoreFragment();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("key",modelExpandInfos);
+		bundle.putSerializable("key",pageButton);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -48,12 +48,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener,
 		Bundle arg = getArguments();
 		if (arg != null) {
 			Serializable serializable = arg.getSerializable("key");
-			// A missing or non-PageButton argument leaves modelExpandInfos null, and sharing then
+			// A missing or non-PageButton argument leaves pageButton null, and sharing then
 			// uses the default text.
 			if (serializable != null && serializable instanceof PageButton) {
-				PageButton modelExpandInfos = (PageButton) serializable;
-				if (modelExpandInfos != null) {
-					this.modelExpandInfos = modelExpandInfos;
+				PageButton pageButton = (PageButton) serializable;
+				if (pageButton != null) {
+					this.pageButton = pageButton;
 				}
 			}
 		}
@@ -98,17 +98,17 @@ public class MoreFragment extends Fragment implements View.OnClickListener,
 			((ShowTimeActivity)getActivity()).openBuyLink();
 			break;
 		case R.id.model_share:
-			if(modelExpandInfos != null) {
+			if(pageButton != null) {
 				try {
 					// With a label, the title is the label and the body is the label plus the
 					// URL-decoded icon value. Without one, the fixed default text is used.
-					if (modelExpandInfos.getLabel() != null) {
+					if (pageButton.getLabel() != null) {
 						((ShowTimeActivity) getActivity()).shareText(
-								modelExpandInfos.getLabel(),
-								modelExpandInfos.getLabel()
+								pageButton.getLabel(),
+								pageButton.getLabel()
 										+ " "
 										+ URLDecoder.decode(
-												modelExpandInfos.getIcon(),
+												pageButton.getIcon(),
 												"UTF-8") + " (来自微展)");
 					} else {
 						((ShowTimeActivity) getActivity())

@@ -24,7 +24,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener,Adap
 	private static final String TAG = MusicFragment.class.getSimpleName();
 	
 	Player player;
-	PageButton modelExpandInfos;
+	PageButton pageButton;
 	private View view;
 	private SeekBar musicProgress;
 	private ImageButton playBtn;
@@ -35,12 +35,12 @@ public class MusicFragment extends Fragment implements View.OnClickListener,Adap
 	/**
 	 * The "fragment" entry is not read in this class. Only "key" is read back in onCreate.
 	 */
-	public static final MusicFragment newInstance(PageButton modelExpandInfos) {
+	public static final MusicFragment newInstance(PageButton pageButton) {
 		Log.i(TAG, "newInstance");
 		MusicFragment fragment = new MusicFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("fragment", "gridview");
-		bundle.putSerializable("key",modelExpandInfos);
+		bundle.putSerializable("key",pageButton);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -52,9 +52,9 @@ public class MusicFragment extends Fragment implements View.OnClickListener,Adap
 		if (arg != null) {
 			Serializable serializable = arg.getSerializable("key");
 			if (serializable != null && serializable instanceof PageButton) {
-				PageButton modelExpandInfos = (PageButton) serializable;
-				if (modelExpandInfos != null) {
-					this.modelExpandInfos = modelExpandInfos;
+				PageButton pageButton = (PageButton) serializable;
+				if (pageButton != null) {
+					this.pageButton = pageButton;
 				}
 			}
 		}
@@ -110,20 +110,20 @@ public class MusicFragment extends Fragment implements View.OnClickListener,Adap
 	 * A null, missing or empty target shows a toast and starts no playback.
 	 */
 	private void play() {
-		if (modelExpandInfos == null || modelExpandInfos.getTarget() == null || modelExpandInfos.getTarget().equals("")) {
+		if (pageButton == null || pageButton.getTarget() == null || pageButton.getTarget().equals("")) {
 			Toast.makeText(getActivity(), "暂无音乐", Toast.LENGTH_LONG).show();
 			return;
 		}
 		// Shows the text after the last '/', so "a/b/song.mp3" shows "song.mp3". With no '/',
 		// lastIndexOf gives -1, so the whole string is shown.
-		musicText.setText(modelExpandInfos.getTarget().substring(
-				modelExpandInfos.getTarget().lastIndexOf("/") + 1));
+		musicText.setText(pageButton.getTarget().substring(
+				pageButton.getTarget().lastIndexOf("/") + 1));
 		// playUrl runs on a background thread so loading the stream does not block the UI thread.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				player.playUrl(modelExpandInfos.getTarget());
+				player.playUrl(pageButton.getTarget());
 			}
 		}).start();
 	}

@@ -71,9 +71,9 @@ public class UploadNativeVideoFragment extends IBaseFragment implements Location
 		if (arg != null) {
 			Serializable serializable = arg.getSerializable("videoObject");
 			if (serializable != null && serializable instanceof MSNativeVideoObject) {
-				MSNativeVideoObject hotVideoObject = (MSNativeVideoObject) serializable;
-				if (hotVideoObject != null) {
-					this.videoObject = hotVideoObject;
+				MSNativeVideoObject videoObject = (MSNativeVideoObject) serializable;
+				if (videoObject != null) {
+					this.videoObject = videoObject;
 				}
 			}
 		}
@@ -207,8 +207,8 @@ public class UploadNativeVideoFragment extends IBaseFragment implements Location
 		videoObject.setAuthid(QqLoginManager.getInstance(getActivity()).getOpenId());
 		VideoApiClient.getInstance(getActivity()).addVideo(videoObject,longitude,latitude,new AjaxCallBack<String>() {
 			@Override
-			public void onFailure(Throwable t, int strMsg, String errorMsg) {
-				super.onFailure(t, strMsg, errorMsg);
+			public void onFailure(Throwable t, int errorNo, String errorMsg) {
+				super.onFailure(t, errorNo, errorMsg);
 				videoObject.setVideoPath(localPath);
 				videoObject.setVideoImage(localImage);
 				setUploadButtonStyle(false);

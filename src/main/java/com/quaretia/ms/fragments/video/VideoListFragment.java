@@ -25,7 +25,7 @@ public class VideoListFragment extends IBaseFragment implements
     private int playType;
     private Bundle args;
     private String TITLE_NAME = "微展";
-    private String curentData = AppUtils.getDate();
+    private String currentDate = AppUtils.getDate();
     String path;
     private int videoState = 0;
 
@@ -97,7 +97,7 @@ public class VideoListFragment extends IBaseFragment implements
         date.setText(AppUtils.getDate());
         // Starts from today's date, matching the label. initVisibility runs next and may replace
         // it, so these two steps must stay in this order.
-        curentData = AppUtils.getDate();
+        currentDate = AppUtils.getDate();
         initVisibility();
     }
 
@@ -115,19 +115,19 @@ public class VideoListFragment extends IBaseFragment implements
                 date_selecte.setVisibility(View.GONE);
                 all_video.setVisibility(View.GONE);
                 videoState = 1;
-                curentData = "";
+                currentDate = "";
                 break;
             case 2:
                 date_selecte.setVisibility(View.GONE);
                 all_video.setVisibility(View.GONE);
                 videoState = 1;
-                curentData = "";
+                currentDate = "";
                 break;
             case 3:
                 date_selecte.setVisibility(View.GONE);
                 all_video.setVisibility(View.GONE);
                 videoState = 1;
-                curentData = AppUtils.getDate();
+                currentDate = AppUtils.getDate();
                 break;
             default:
                 break;
@@ -138,19 +138,19 @@ public class VideoListFragment extends IBaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.up_day:
-                curentData = AppUtils.getUpDay(date.getText().toString());
+                currentDate = AppUtils.getUpDay(date.getText().toString());
                 date.setText(AppUtils.getUpDay(date.getText().toString()));
                 onAsyncLoadData();
                 break;
             case R.id.next_day:
-                curentData = AppUtils.getNextDay(date.getText().toString());
+                currentDate = AppUtils.getNextDay(date.getText().toString());
                 date.setText(AppUtils.getNextDay(date.getText().toString()));
                 onAsyncLoadData();
                 break;
             case R.id.all_video:
                 // Same empty date that types 1 and 2 load with. The date label keeps showing the
                 // last chosen day.
-                curentData = "";
+                currentDate = "";
                 onAsyncLoadData();
                 break;
             default:
@@ -162,7 +162,7 @@ public class VideoListFragment extends IBaseFragment implements
     protected void onAsyncLoadData() {
         // Sends whatever state and date the last setup step or click left behind, so every reload
         // reflects the current selection.
-        nativeComponent.play(this.videoState, this.curentData, R.layout.default_common_listview_not_location_item_layout);
+        nativeComponent.play(this.videoState, this.currentDate, R.layout.default_common_listview_not_location_item_layout);
     }
 
     @Override

@@ -10,8 +10,8 @@ public class ModelStyle
   private static final long serialVersionUID = -1713754456745277207L;
   public List<StyleItem> styleItems = new ArrayList();
 
-  public void addStyleItem(StyleItem modelItem) {
-    this.styleItems.add(modelItem);
+  public void addStyleItem(StyleItem styleItem) {
+    this.styleItems.add(styleItem);
   }
 
   /**
