@@ -3,6 +3,7 @@ package com.quaretia.ms.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -34,7 +35,7 @@ public class DefaultMessageDialog extends Dialog implements
 
     private void initDialog() {
         Window window = getWindow();
-        window.getAttributes().gravity = 17;
+        window.getAttributes().gravity = Gravity.CENTER;
         setContentView(R.layout.default_dialog_message);
 
         title = (TextView) findViewById(R.id.title);

@@ -310,8 +310,7 @@ public class ShowTimeActivity extends FragmentActivity implements OnClickListene
 				}
 			}
 		}else{
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getBaseContext(), "暂无二维码", 0).show();
+			Toast.makeText(getBaseContext(), "暂无二维码", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -374,8 +373,7 @@ public class ShowTimeActivity extends FragmentActivity implements OnClickListene
 			startActivity(intent);
 			overridePendingTransition(R.anim.left_in, R.anim.left_out);
 		}else{
-			// 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getBaseContext(), "链接不存在.", 1).show();
+			Toast.makeText(getBaseContext(), "链接不存在.", Toast.LENGTH_LONG).show();
 		}
 	}
 	

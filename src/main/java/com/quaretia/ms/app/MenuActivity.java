@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
@@ -502,8 +503,8 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 	}
 
 	public void clearBackStack() {
-		// Flag 1 is POP_BACK_STACK_INCLUSIVE. With a null name, every entry is popped.
-		getSupportFragmentManager().popBackStack(null, 1);
+		// With a null name, every entry is popped.
+		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		this.titleBarCancelLayout.setVisibility(View.GONE);
 		lastMode = 0;
 	}
@@ -749,11 +750,10 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 
 	@Override
 	public void onStateChanged(int netWorkState) {
-		// 0: offline, 1 and 2: connected
-		if (netWorkState == 0) {
+		if (netWorkState == NetworkUtil.NETWORK_NONE) {
 			netStatusBarTop.setVisibility(View.VISIBLE);
-		} else if (netWorkState == 2
-				|| netWorkState == 1) {
+		} else if (netWorkState == NetworkUtil.NETWORK_MOBILE
+				|| netWorkState == NetworkUtil.NETWORK_WIFI) {
 			// The banner still shows when the last state was offline, so this is a reconnect.
 			boolean reconnected = netStatusBarTop.getVisibility() == View.VISIBLE;
 			netStatusBarTop.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ class DownloadHandler extends Handler {
 			switch (msg.what) {
 			case 0:
 				service.app.setDownloading(false);
-				service.notificationManager.cancel(0);
+				service.notificationManager.cancel(DownloadService.NOTIFICATION_ID);
 				service.installApk();
 				break;
 			case 1:
@@ -53,12 +53,11 @@ class DownloadHandler extends Handler {
 			          service.completed = true;			          
 			          service.stopSelf();                  
 				}
-				// Id 0 must match NOTIFICATION_ID.
-				service.notificationManager.notify(0, service.notification);
+				service.notificationManager.notify(DownloadService.NOTIFICATION_ID, service.notification);
 				break;
 			case 2:
 				service.app.setDownloading(false);
-				service.notificationManager.cancel(0);
+				service.notificationManager.cancel(DownloadService.NOTIFICATION_ID);
 				break;
 			}
 	}

@@ -29,7 +29,7 @@ import java.util.Arrays;
 @SuppressWarnings("deprecation")
 public class DownloadService extends Service {
 
-	private static final int NOTIFICATION_ID = 0;
+	static final int NOTIFICATION_ID = 0;
 
 	static final String DOWNLOAD_DIR = IdUtil.ROOT_DIR + "/microshow/download/";
     
@@ -173,9 +173,9 @@ public class DownloadService extends Service {
  	        contentView.setTextViewText(R.id.name, "微展 ");
  	       notification.contentView = contentView;
  	      Intent notificationIntent = new Intent(DownloadService.this, NotificationUpdateActivity.class);
- 	     PendingIntent contentIntent = PendingIntent.getActivity(DownloadService.this, 0,                  notificationIntent,0x8000000);
+ 	     PendingIntent contentIntent = PendingIntent.getActivity(DownloadService.this, 0,                  notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
  	    notification.contentIntent = contentIntent;
- 	   // Id 0 is the same id that DownloadHandler updates and cancels.
+ 	   // The same id that DownloadHandler updates and cancels.
  	   notificationManager.notify(NOTIFICATION_ID, notification); }
 	
 	private void startDownloadThread() {

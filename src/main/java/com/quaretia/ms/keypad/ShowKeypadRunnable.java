@@ -25,7 +25,7 @@ class ShowKeypadRunnable implements Runnable {
         // The window fills its width and height and sits at the bottom. Because it is not
         // focusable, the EditText keeps focus while keys are tapped.
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
-                -1, -1,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.RGBA_8888);

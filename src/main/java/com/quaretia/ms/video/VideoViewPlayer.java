@@ -223,7 +223,7 @@ public class VideoViewPlayer extends RelativeLayout {
     private int lockLabelId;
     private int titleViewId;
     boolean controlsEnabled = true;
-    int currentState = 4;
+    int currentState = TouchAction.DISABLED;
     int pendingState;
     int dimensionPx;
 
@@ -238,20 +238,19 @@ public class VideoViewPlayer extends RelativeLayout {
     public VideoViewPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Indices 0 to 10 follow the attribute order of the VideoViewPlayer styleable, so
-        // reordering the attributes changes which id each field gets. An id of 0 means unset.
+        // An id of 0 means unset.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VideoViewPlayer);
-        videoViewId = a.getResourceId(0, 0);
-        currentTimeViewId = a.getResourceId(1, 0);
-        durationViewId = a.getResourceId(2, 0);
-        playButtonId = a.getResourceId(3, 0);
-        progressBarId = a.getResourceId(4, 0);
-        topControlsId = a.getResourceId(5, 0);
-        bottomControlsId = a.getResourceId(6, 0);
-        loadingViewId = a.getResourceId(7, 0);
-        percentViewId = a.getResourceId(8, 0);
-        lockLabelId = a.getResourceId(9, 0);
-        titleViewId = a.getResourceId(10, 0);
+        videoViewId = a.getResourceId(R.styleable.VideoViewPlayer_videoView, 0);
+        currentTimeViewId = a.getResourceId(R.styleable.VideoViewPlayer_currentTimeView, 0);
+        durationViewId = a.getResourceId(R.styleable.VideoViewPlayer_durationView, 0);
+        playButtonId = a.getResourceId(R.styleable.VideoViewPlayer_playButton, 0);
+        progressBarId = a.getResourceId(R.styleable.VideoViewPlayer_progressBar, 0);
+        topControlsId = a.getResourceId(R.styleable.VideoViewPlayer_topControls, 0);
+        bottomControlsId = a.getResourceId(R.styleable.VideoViewPlayer_bottomControls, 0);
+        loadingViewId = a.getResourceId(R.styleable.VideoViewPlayer_loadingView, 0);
+        percentViewId = a.getResourceId(R.styleable.VideoViewPlayer_percentView, 0);
+        lockLabelId = a.getResourceId(R.styleable.VideoViewPlayer_lockLabel, 0);
+        titleViewId = a.getResourceId(R.styleable.VideoViewPlayer_titleView, 0);
         a.recycle();
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -87,8 +88,8 @@ public class MShowActivity extends FragmentActivity implements UiCallback {
 	}
 
 	public void clearBackStack() {
-		// Flag 1 is POP_BACK_STACK_INCLUSIVE: with a null name every page is popped.
-		getSupportFragmentManager().popBackStack(null, 1);
+		// With a null name every page is popped.
+		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class WebViewChrome extends WebView {
 		String cacheDirPath = getContext().getFilesDir().getAbsolutePath()
 				+ CACHE_DIR_NAME;
 		Log.i(TAG, "cacheDirPath=" + cacheDirPath);
-		getSettings().setCacheMode(1);
+		getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		getSettings().setDatabasePath(cacheDirPath);
 		// 设置缓存路径
 		getSettings().setAppCachePath(cacheDirPath);
