@@ -109,7 +109,6 @@ public class WebViewActivity extends Activity {
 
 	final boolean goBackInWebView() {
 		boolean didGoBack = false;
-		WebView webView = this.webView;
 		if (webView != null && webView.canGoBack()) {
 			webView.goBack();
 			didGoBack = true;

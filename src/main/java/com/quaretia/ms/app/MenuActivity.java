@@ -397,12 +397,11 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean b = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Returns false without calling super, so this back press only closes the drawer.
 			if (dragLayout.getStatus() == DragLayout.Status.Open) {
 				dragLayout.close();
-				return b;
+				return false;
 			}
 			// Resetting lastMode lets setCurrentPage push the same mode again afterwards.
 			lastMode = 0;
@@ -415,8 +414,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 				this.titleBarCancelLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		b = super.onKeyUp(keyCode, event);
-		return b;
+		return super.onKeyUp(keyCode, event);
 	}
 
 	private void showFragment(Fragment fragment) {

@@ -196,7 +196,6 @@ public class DownloadService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.parse("file://"+apkfile.toString()),"application/vnd.android.package-archive");
             context.startActivity(intent);
-            NotificationUpdateActivity.ProgressListener progressListener = this.progressListener; 
            progressListener.onProgress("finish");
         }
     }

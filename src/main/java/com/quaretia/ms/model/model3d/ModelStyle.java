@@ -23,7 +23,7 @@ public class ModelStyle
   {
     String modelStyleString = this.styleItems.size() + ";;";
     for (int i = 0; i < this.styleItems.size(); i++) {
-      modelStyleString = modelStyleString + "styleItems :" + ((StyleItem)this.styleItems.get(i)).title + ";" + ((StyleItem)this.styleItems.get(i)).image + ";" + ((StyleItem)this.styleItems.get(i)).texture;
+      modelStyleString = modelStyleString + "styleItems :" + this.styleItems.get(i).title + ";" + this.styleItems.get(i).image + ";" + this.styleItems.get(i).texture;
     }
 
     return modelStyleString;
