@@ -55,7 +55,7 @@ import com.quaretia.ms.fragments.model.CreateModeFragment;
 import com.quaretia.ms.fragments.video.NativeVideoListFragment;
 import com.quaretia.ms.fragments.video.UploadNativeVideoFragment;
 import com.quaretia.ms.fragments.video.VideoListFragment;
-import com.quaretia.ms.users.UserZoneFragment2;
+import com.quaretia.ms.users.UserZoneFragment;
 import com.quaretia.ms.util.ActivityLauncher;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -592,7 +592,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 			break;
 		case 7:
 			dragLayout.close();
-			currentFragment = UserZoneFragment2.newInstance(extras);
+			currentFragment = UserZoneFragment.newInstance(extras);
 			currentMode = mode;
 			break;
 		default:
@@ -718,7 +718,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 
 	@Override
 	public void showToast(String message) {
-		showToast3(message);
+		showCustomToast(message);
 	}
 
 	/**
@@ -727,7 +727,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 	 * @param toast
 	 *            提示内容
 	 */
-	private void showToast3(String toast) {
+	private void showCustomToast(String toast) {
 		View layout = getLayoutInflater().inflate(R.layout.toast_layout, null);
 		TextView textView = (TextView) layout.findViewById(R.id.toastText);
 		textView.setText(toast);

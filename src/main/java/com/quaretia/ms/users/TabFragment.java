@@ -41,7 +41,7 @@ public class TabFragment extends IBaseFragment {
     @Override
     protected void onAsyncLoadData() {
         // Only the "作品" tab loads anything, and this literal must match the title
-        // UserZoneFragment2 passes. Other tabs show only the empty view.
+        // UserZoneFragment passes. Other tabs show only the empty view.
         if (title.equals("作品")) {
             listView.loadVideos(R.layout.default_common_asymmetric_item_layout);
         }

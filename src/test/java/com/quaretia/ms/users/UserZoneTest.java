@@ -63,7 +63,7 @@ public class UserZoneTest {
 		server.videos.add(AccountPagesTest.video(AccountPagesTest.OPENID));
 		AccountPagesTest.logIn();
 		MShowActivity zone = AccountPagesTest.open(7);
-		assertTrue(AccountPagesTest.page(zone) instanceof UserZoneFragment2);
+		assertTrue(AccountPagesTest.page(zone) instanceof UserZoneFragment);
 		assertEquals(0xFFCD5C5C, ((ColorDrawable) zone.findViewById(R.id.mshow_top_bar).getBackground()).getColor());
 		assertEquals("Alice", ((TextView) zone.findViewById(R.id.nikename)).getText().toString());
 		ViewGroup tabs = (ViewGroup) zone.findViewById(R.id.id_stickynavlayout_indicator);
@@ -110,7 +110,7 @@ public class UserZoneTest {
 		AccountPagesTest.idle();
 		zone.goBack();
 		AccountPagesTest.idle();
-		assertTrue(AccountPagesTest.page(zone) instanceof UserZoneFragment2);
+		assertTrue(AccountPagesTest.page(zone) instanceof UserZoneFragment);
 		assertNotNull(zone.findViewById(R.id.listview));
 	}
 }

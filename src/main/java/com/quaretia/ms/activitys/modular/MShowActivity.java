@@ -28,9 +28,9 @@ import com.quaretia.ms.fragments.model.CreateModeFragment;
 import com.quaretia.ms.fragments.video.NativeVideoListFragment;
 import com.quaretia.ms.fragments.video.UploadNativeVideoFragment;
 import com.quaretia.ms.fragments.video.VideoListFragment;
-import com.quaretia.ms.fragments.video.VideoPlayFragment2;
+import com.quaretia.ms.fragments.video.VideoPlayFragment;
 import com.quaretia.ms.fragments.video.VideoStaggeredViewFragment;
-import com.quaretia.ms.users.UserZoneFragment2;
+import com.quaretia.ms.users.UserZoneFragment;
 
 /**
  * Hosts one page, chosen by the intent's int "uiid" (the numbers of MenuActivity.setCurrentPage,
@@ -144,10 +144,10 @@ public class MShowActivity extends FragmentActivity implements UiCallback {
 			fragment = VideoListFragment.newInstance(extras);
 			break;
 		case 7:
-			fragment = UserZoneFragment2.newInstance(extras);
+			fragment = UserZoneFragment.newInstance(extras);
 			break;
 		case 8:
-			fragment = VideoPlayFragment2.newInstance(extras);
+			fragment = VideoPlayFragment.newInstance(extras);
 			break;
 		case 9:
 			fragment = VideoStaggeredViewFragment.newInstance(extras);

@@ -16,14 +16,14 @@ import java.io.Serializable;
 /**
  * 视频播放
  */
-public class VideoPlayFragment2 extends IBaseFragment {
+public class VideoPlayFragment extends IBaseFragment {
 
     private Bundle args;
     private MSVideoObject videoObject;
     private UITagVideoItemListenerPreviewComponent mVideoView;
 
-    public static VideoPlayFragment2 newInstance(Bundle args) {
-        VideoPlayFragment2 fragment = new VideoPlayFragment2();
+    public static VideoPlayFragment newInstance(Bundle args) {
+        VideoPlayFragment fragment = new VideoPlayFragment();
         fragment.setArguments(args);
         return fragment;
     }

@@ -21,14 +21,14 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 
-public class UserZoneFragment2 extends IBaseFragment implements View.OnClickListener {
+public class UserZoneFragment extends IBaseFragment implements View.OnClickListener {
 
     private StickyTopNavigationLayout stickyNavLayout;
     private ImageView userHeadImage;
     private TextView nickname;
 
-    public static UserZoneFragment2 newInstance(Bundle args) {
-        UserZoneFragment2 fragment = new UserZoneFragment2();
+    public static UserZoneFragment newInstance(Bundle args) {
+        UserZoneFragment fragment = new UserZoneFragment();
         fragment.setArguments(args);
         return fragment;
     }
