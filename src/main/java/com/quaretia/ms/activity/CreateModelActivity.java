@@ -32,20 +32,20 @@ public class CreateModelActivity extends Activity {
 	static final String TAG = CreateModelActivity.class.getSimpleName();
 
 	/**
-	 * tempmodemap numbers the rows and is used as each row's view id and request code; temp
+	 * itemCounter numbers the rows and is used as each row's view id and request code; nextViewId
 	 * numbers the path fields.
 	 */
-	int tempmodemap = 0, temp = 1;
+	int itemCounter = 0, nextViewId = 1;
 
-	boolean ismode = true;
-	HashMap<Integer, View> tempmode = null;
+	boolean pickingModel = true;
+	HashMap<Integer, View> currentItemViews = null;
 	PageTemplate leShowModel;
 
 	// 最外面的容器
-	HashMap<Integer, HashMap<Integer, View>> modemap = new HashMap<Integer, HashMap<Integer, View>>();
+	HashMap<Integer, HashMap<Integer, View>> itemViewsById = new HashMap<Integer, HashMap<Integer, View>>();
 
 	// 当前选中模型的id
-	int tempmark;
+	int currentTextId;
 	LayoutInflater inflater;
 
 	@Override
@@ -67,48 +67,48 @@ public class CreateModelActivity extends Activity {
 		
 		inflater = LayoutInflater.from(this);
 		// The first row gets id 1.
-		tempmodemap++;;
+		itemCounter++;;
 		final RelativeLayout layout1 = (RelativeLayout) inflater.inflate(
 				R.layout.create_model_item, layout, false);
-		layout1.setId(tempmodemap);
-		tempmode = new LinkedHashMap<Integer, View>();
+		layout1.setId(itemCounter);
+		currentItemViews = new LinkedHashMap<Integer, View>();
 		// The first row's delete button is hidden, so this row cannot be removed.
 		layout1.findViewById(R.id.delete).setVisibility(android.view.View.INVISIBLE);
 		final EditText text =((EditText)layout1.findViewById(R.id.mode1)); 
 		// Field ids are replaced so that each row map, keyed by field id, can find the field again
 		// in onActivityResult.
-		text.setId(temp);
-		temp++;
-		tempmode.put(text.getId(), text);
+		text.setId(nextViewId);
+		nextViewId++;
+		currentItemViews.put(text.getId(), text);
 		text.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				// Records which field of which row the chosen file path goes into once the chooser
 				// returns.
-				ismode = true;
-				tempmark = text.getId();
+				pickingModel = true;
+				currentTextId = text.getId();
 				final int id = layout1.getId();
 				// The row id is the request code, so the result is routed back to this row's map.
 				showFileChooser("选择模型文件",id);
 			}
 		});
 		final EditText text1 =((EditText)layout1.findViewById(R.id.image1)); 
-		text1.setId(temp);
-		temp++;
-		tempmode.put(text1.getId(), text1);
+		text1.setId(nextViewId);
+		nextViewId++;
+		currentItemViews.put(text1.getId(), text1);
 		text1.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				ismode = false;
-				tempmark = text1.getId();
+				pickingModel = false;
+				currentTextId = text1.getId();
 				final int id = layout1.getId();
 				showFileChooser("选择模型文件",id);
 			}
 		});
-		// modemap holds one entry per row, keyed by row id.
-		modemap.put(tempmodemap, tempmode);
+		// itemViewsById holds one entry per row, keyed by row id.
+		itemViewsById.put(itemCounter, currentItemViews);
 		layout.addView(layout1);
 
 		this.findViewById(R.id.add_model).setOnClickListener(
@@ -116,52 +116,52 @@ public class CreateModelActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						tempmodemap++;
-						final RelativeLayout temp2 = (RelativeLayout) inflater
+						itemCounter++;
+						final RelativeLayout item = (RelativeLayout) inflater
 								.inflate(R.layout.create_model_item,
 										layout, false);
-						temp2.setId(tempmodemap);
-						temp2.findViewById(R.id.delete).setOnClickListener(
+						item.setId(itemCounter);
+						item.findViewById(R.id.delete).setOnClickListener(
 								new OnClickListener() {
 									
 									@Override
 									public void onClick(View v) {
-										layout.removeView(temp2);
-										// The row is also dropped from modemap, so create no
+										layout.removeView(item);
+										// The row is also dropped from itemViewsById, so create no
 										// longer reads it and no chooser result can target it.
-										modemap.remove(temp2.getId());
+										itemViewsById.remove(item.getId());
 									}
 								});
-						tempmode = new LinkedHashMap<Integer, View>();
-						final EditText text =((EditText)temp2.findViewById(R.id.mode1)); 
-						text.setId(temp + 1);
-						tempmode.put(text.getId(), text);
+						currentItemViews = new LinkedHashMap<Integer, View>();
+						final EditText text =((EditText)item.findViewById(R.id.mode1)); 
+						text.setId(nextViewId + 1);
+						currentItemViews.put(text.getId(), text);
 						text.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View arg0) {
-								ismode = true;
-								tempmark = text.getId();
-								int id = temp2.getId();
+								pickingModel = true;
+								currentTextId = text.getId();
+								int id = item.getId();
 								showFileChooser("选择模型文件",id);
 							}
 						});
-						final EditText text1 =((EditText)temp2.findViewById(R.id.image1)); 
-						text1.setId(temp + 2);
-						tempmode.put(text1.getId(), text1);
+						final EditText text1 =((EditText)item.findViewById(R.id.image1)); 
+						text1.setId(nextViewId + 2);
+						currentItemViews.put(text1.getId(), text1);
 						text1.setOnClickListener(new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
-								ismode = false;
-								tempmark = text1.getId();
-								int id = temp2.getId();
+								pickingModel = false;
+								currentTextId = text1.getId();
+								int id = item.getId();
 								showFileChooser("选择模型文件",id);
 							}
 						});
-						temp += 2;
-						modemap.put(tempmodemap, tempmode);
-						layout.addView(temp2);
+						nextViewId += 2;
+						itemViewsById.put(itemCounter, currentItemViews);
+						layout.addView(item);
 					}
 				});
 		this.findViewById(R.id.create_model).setOnClickListener(new OnClickListener(){
@@ -169,19 +169,19 @@ public class CreateModelActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						leShowModel = new PageTemplate();
-						// Only rows still in modemap are read; each row's fields give the two
+						// Only rows still in itemViewsById are read; each row's fields give the two
 						// paths passed to putParam.
-						java.util.Iterator<Integer> temp = modemap.keySet().iterator();
-						while(temp.hasNext()){
-							int i = temp.next();
-							HashMap<Integer, View> hashMap = modemap.get(i);
+						java.util.Iterator<Integer> itemIds = itemViewsById.keySet().iterator();
+						while(itemIds.hasNext()){
+							int i = itemIds.next();
+							HashMap<Integer, View> hashMap = itemViewsById.get(i);
 							List<String> list = new ArrayList<String>();
-							java.util.Iterator<Integer> temp1 = hashMap.keySet().iterator();
-							while(temp1.hasNext()){
-								int iview = temp1.next();
-								EditText tempview= (EditText) hashMap.get(iview);
-								list.add(tempview.getText().toString());
-								Log.i(TAG, "path "+tempview.getText().toString());
+							java.util.Iterator<Integer> viewIds = hashMap.keySet().iterator();
+							while(viewIds.hasNext()){
+								int iview = viewIds.next();
+								EditText text= (EditText) hashMap.get(iview);
+								list.add(text.getText().toString());
+								Log.i(TAG, "path "+text.getText().toString());
 							}
 							leShowModel.putParam(list.get(0), list.get(1));
 						}
@@ -216,8 +216,8 @@ public class CreateModelActivity extends Activity {
 			// Get the Uri of the selected file
 			Uri uri = data.getData();
 			String path = FileUtils.getPath(this, uri);
-			// requestCode picks the row and tempmark the field from the last click.
-			EditText view = (EditText) modemap.get(requestCode).get(tempmark);
+			// requestCode picks the row and currentTextId the field from the last click.
+			EditText view = (EditText) itemViewsById.get(requestCode).get(currentTextId);
 			view.setText(path);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -317,8 +317,8 @@ public class OtherVersionScreensTest {
 		for (int[] row : new int[][] { { 1, 1, 2 }, { 2, 4, 5 } }) {
 			File obj = new File(png.getParent(), row[0] + ".obj");
 			Files.write(obj.toPath(), "v 0 0 0\nv 1 0 0\nv 0 1 0\nvt 0 0\nvt 1 0\nvt 0 1\nvn 0 0 1\nf 1/1/1 2/2/1 3/3/1\n".getBytes("UTF-8"));
-			((EditText) activity.modemap.get(row[0]).get(row[1])).setText(obj.getPath());
-			((EditText) activity.modemap.get(row[0]).get(row[2])).setText(png.getPath());
+			((EditText) activity.itemViewsById.get(row[0]).get(row[1])).setText(obj.getPath());
+			((EditText) activity.itemViewsById.get(row[0]).get(row[2])).setText(png.getPath());
 		}
 		activity.findViewById(R.id.create_model).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();

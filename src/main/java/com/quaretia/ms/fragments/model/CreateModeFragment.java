@@ -42,31 +42,31 @@ public class CreateModeFragment extends Fragment {
     /**
      * Next id to assign to an EditText, counting up from 1.
      */
-    int temp = 1;
+    int nextViewId = 1;
     /**
      * Id of the field whose chooser is open; onActivityResult writes the chosen path into it.
      */
-    int tempmark;
+    int currentTextId;
 
-    boolean ismode = true;
+    boolean pickingModel = true;
 
     /**
      * Row counter. Each new row takes the next value as its view id, and that id is also the
      * chooser's request code.
      */
-    int tempmodemap;
+    int itemCounter;
 
-    HashMap<Integer, View> tempmode = null;
+    HashMap<Integer, View> currentItemViews = null;
 
     /**
      * Maps a row id to that row's fields, keyed by field id. Deleting a row removes its entry, so
      * creation skips deleted rows.
      */
-    HashMap<Integer, HashMap<Integer, View>> modemap = new HashMap<Integer, HashMap<Integer, View>>();
+    HashMap<Integer, HashMap<Integer, View>> itemViewsById = new HashMap<Integer, HashMap<Integer, View>>();
 
     PageTemplate leShowModel;
 
-    LayoutInflater inflate;
+    LayoutInflater inflater;
 
     public CreateModeFragment() {
         Bundle bundle = new Bundle();
@@ -81,12 +81,12 @@ public class CreateModeFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(final LayoutInflater inflate, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Keeps the keyboard hidden, because the fields are filled by the chooser rather than by
         // typing.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        this.inflate = inflate;
+        this.inflater = inflater;
         // Reuse the cached view. It must first be detached from its old parent, since a view with
         // a parent cannot be added again.
         if (modelview != null) {
@@ -95,30 +95,30 @@ public class CreateModeFragment extends Fragment {
 
             return modelview;
         }
-        modelview = inflate.inflate(R.layout.create_model, container, false);
+        modelview = inflater.inflate(R.layout.create_model, container, false);
 
         final LinearLayout modeBody = (LinearLayout) modelview.findViewById(R.id.modeview_body);
-        tempmodemap++;
-        final RelativeLayout layout1 = (RelativeLayout) inflate.inflate(R.layout.create_model_item, modeBody, false);
+        itemCounter++;
+        final RelativeLayout layout1 = (RelativeLayout) inflater.inflate(R.layout.create_model_item, modeBody, false);
 
-        layout1.setId(tempmodemap);
+        layout1.setId(itemCounter);
 
 
-        tempmode = new LinkedHashMap<Integer, View>();
+        currentItemViews = new LinkedHashMap<Integer, View>();
 
         // The first row cannot be deleted: its delete button is hidden and gets no listener.
         layout1.findViewById(R.id.delete).setVisibility(View.INVISIBLE);
         final EditText mode1 = (EditText) layout1.findViewById(R.id.mode1);
-        mode1.setId(temp);
-        temp++;
-        tempmode.put(mode1.getId(), mode1);
+        mode1.setId(nextViewId);
+        nextViewId++;
+        currentItemViews.put(mode1.getId(), mode1);
         // Records which field was tapped and what kind it is, then passes the row id as the
         // request code.
         mode1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ismode = true;
-                tempmark = mode1.getId();
+                pickingModel = true;
+                currentTextId = mode1.getId();
                 showFileChooser("选择模型文件", layout1.getId());
             }
         });
@@ -136,14 +136,14 @@ public class CreateModeFragment extends Fragment {
             }
         });
         final EditText image1 = (EditText) layout1.findViewById(R.id.image1);
-        image1.setId(temp);
-        temp++;
-        tempmode.put(image1.getId(), image1);
+        image1.setId(nextViewId);
+        nextViewId++;
+        currentItemViews.put(image1.getId(), image1);
         image1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ismode = false;
-                tempmark = image1.getId();
+                pickingModel = false;
+                currentTextId = image1.getId();
                 showFileChooser("选择模型文件", layout1.getId());
             }
         });
@@ -159,39 +159,39 @@ public class CreateModeFragment extends Fragment {
         });
 
 
-        modemap.put(tempmodemap, tempmode);
+        itemViewsById.put(itemCounter, currentItemViews);
 
         modeBody.addView(layout1);
 
         modelview.findViewById(R.id.add_model).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tempmodemap++;
-                final RelativeLayout layout = (RelativeLayout) CreateModeFragment.this.inflate.inflate(R.layout.create_model_item, modeBody, false);
+                itemCounter++;
+                final RelativeLayout layout = (RelativeLayout) CreateModeFragment.this.inflater.inflate(R.layout.create_model_item, modeBody, false);
 
-                layout.setId(tempmodemap);
-                // Deleting must drop both the view and its modemap entry; otherwise create would
+                layout.setId(itemCounter);
+                // Deleting must drop both the view and its itemViewsById entry; otherwise create would
                 // still read the removed row.
                 layout.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         modeBody.removeView(layout);
-                        modemap.remove(Integer.valueOf(layout.getId()));
+                        itemViewsById.remove(Integer.valueOf(layout.getId()));
                     }
                 });
-                tempmode = new LinkedHashMap<Integer, View>();
+                currentItemViews = new LinkedHashMap<Integer, View>();
 
                 final EditText mode1 = (EditText) layout.findViewById(R.id.mode1);
 
-                mode1.setId(temp + 1);
+                mode1.setId(nextViewId + 1);
 
-                tempmode.put(mode1.getId(), mode1);
+                currentItemViews.put(mode1.getId(), mode1);
                 mode1.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        ismode = true;
-                        tempmark = mode1.getId();
+                        pickingModel = true;
+                        currentTextId = mode1.getId();
                         showFileChooser("选择模型文件", layout.getId());
                     }
                 });
@@ -210,15 +210,15 @@ public class CreateModeFragment extends Fragment {
                 });
 
                 final EditText image1 = (EditText) layout.findViewById(R.id.image1);
-                image1.setId(temp + 2);
+                image1.setId(nextViewId + 2);
 
-                tempmode.put(image1.getId(), image1);
+                currentItemViews.put(image1.getId(), image1);
                 image1.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        ismode = false;
-                        tempmark = image1.getId();
+                        pickingModel = false;
+                        currentTextId = image1.getId();
                         showFileChooser("选择模型文件", layout.getId());
                     }
                 });
@@ -236,10 +236,10 @@ public class CreateModeFragment extends Fragment {
                     }
                 });
 
-                temp += 2;
+                nextViewId += 2;
 
 
-                modemap.put(tempmodemap, tempmode);
+                itemViewsById.put(itemCounter, currentItemViews);
 
                 modeBody.addView(layout);
 
@@ -254,14 +254,14 @@ public class CreateModeFragment extends Fragment {
             public void onClick(View v) {
                 leShowModel = new PageTemplate();
 
-                for (Integer mode : modemap.keySet()) {
+                for (Integer itemId : itemViewsById.keySet()) {
 
-                    HashMap<Integer, View> modeId = modemap.get(mode);
+                    HashMap<Integer, View> itemViews = itemViewsById.get(itemId);
 
 
                     List<String> param = new ArrayList<String>();
-                    for (Integer id : modeId.keySet()) {
-                        EditText view = (EditText) modeId.get(id);
+                    for (Integer id : itemViews.keySet()) {
+                        EditText view = (EditText) itemViews.get(id);
                         param.add(view.getText().toString());
                         Log.i(TAG, "path " + view.getText().toString());
                     }
@@ -311,7 +311,7 @@ public class CreateModeFragment extends Fragment {
 
                 final String path = FileUtils.getPath(getActivity(), uri);
 
-                ((EditText) modemap.get(requestCode).get(tempmark)).setText(path);
+                ((EditText) itemViewsById.get(requestCode).get(currentTextId)).setText(path);
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
