@@ -67,7 +67,7 @@ public class Welcome extends Dialog {
 		super(context, theme);
 	}
 	
-	 private final void scheduleTimer(){
+	 private final void createTimer(){
 		  timer = new Timer();
 		  timerTask = new WelcomeDismissTask(this);
 	 }
@@ -115,7 +115,7 @@ public class Welcome extends Dialog {
 		
 		// This must run here, because onAttachedToWindow schedules the task and needs the timer to
 		// exist.
-		scheduleTimer();
+		createTimer();
 	}
 
 	private void initProgressBar() {
