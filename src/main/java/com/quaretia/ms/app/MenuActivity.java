@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
@@ -54,7 +55,7 @@ import com.quaretia.ms.fragments.model.CreateModeFragment;
 import com.quaretia.ms.fragments.video.NativeVideoListFragment;
 import com.quaretia.ms.fragments.video.UploadNativeVideoFragment;
 import com.quaretia.ms.fragments.video.VideoListFragment;
-import com.quaretia.ms.users.UserZoneFragment2;
+import com.quaretia.ms.users.UserZoneFragment;
 import com.quaretia.ms.util.ActivityLauncher;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -200,7 +201,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 		initAnalytics();
 	}
 
-	private LocationHelper statisticsManager = null;
+	private LocationHelper locationHelper = null;
 
 	private void initAnalytics() {
 		MobclickAgent.setDebugMode(false);
@@ -244,12 +245,12 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 
 	private void initSdk() {
 		LeshowResourceLoader.loadBrochure(this, null, null);
-		safetyManager = QqLoginManager.getInstance(this);
-		statisticsManager = LocationHelper.getInstance(this);
+		loginManager = QqLoginManager.getInstance(this);
+		locationHelper = LocationHelper.getInstance(this);
 
 	}
 
-	private QqLoginManager safetyManager = null;
+	private QqLoginManager loginManager = null;
 
 	private void initViews() {
 		dragLayout.setDragListener(new MenuDragListener(this));
@@ -396,12 +397,11 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean b = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Returns false without calling super, so this back press only closes the drawer.
 			if (dragLayout.getStatus() == DragLayout.Status.Open) {
 				dragLayout.close();
-				return b;
+				return false;
 			}
 			// Resetting lastMode lets setCurrentPage push the same mode again afterwards.
 			lastMode = 0;
@@ -414,8 +414,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 				this.titleBarCancelLayout.setVisibility(View.VISIBLE);
 			}
 		}
-		b = super.onKeyUp(keyCode, event);
-		return b;
+		return super.onKeyUp(keyCode, event);
 	}
 
 	private void showFragment(Fragment fragment) {
@@ -502,8 +501,8 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 	}
 
 	public void clearBackStack() {
-		// Flag 1 is POP_BACK_STACK_INCLUSIVE. With a null name, every entry is popped.
-		getSupportFragmentManager().popBackStack(null, 1);
+		// With a null name, every entry is popped.
+		getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		this.titleBarCancelLayout.setVisibility(View.GONE);
 		lastMode = 0;
 	}
@@ -542,7 +541,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 	public void setCurrentPage(int mode, Bundle extras) {
 		// Extras must not be null. The login redirect overrides any requested mode.
 		if (extras.getBoolean("isToLogin", false)
-				&& !safetyManager.isLoggedIn()) {
+				&& !loginManager.isLoggedIn()) {
 			mode = 1;
 		}
 		// An open create-mode page is popped before the next page is pushed.
@@ -575,8 +574,8 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 			break;
 		case 6:
 			// only the manager account may open the list with playType 0
-			if (TextUtils.isEmpty(safetyManager.getOpenId())
-					|| !safetyManager.getOpenId().equals(
+			if (TextUtils.isEmpty(loginManager.getOpenId())
+					|| !loginManager.getOpenId().equals(
 							"077ABB9A8991B4E350458D44C0A5AC21")) {
 				if (extras.getInt("playType") == 0) {
 					MessageDispatcher
@@ -593,7 +592,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 			break;
 		case 7:
 			dragLayout.close();
-			currentFragment = UserZoneFragment2.newInstance(extras);
+			currentFragment = UserZoneFragment.newInstance(extras);
 			currentMode = mode;
 			break;
 		default:
@@ -699,8 +698,8 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 	}
 
 	@Override
-	public void setLoadingState(boolean currentMode) {
-		if (currentMode) {
+	public void setLoadingState(boolean isLoading) {
+		if (isLoading) {
 			showProgressBar();
 		} else {
 			hideProgressBar();
@@ -719,7 +718,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 
 	@Override
 	public void showToast(String message) {
-		showToast3(message);
+		showCustomToast(message);
 	}
 
 	/**
@@ -728,7 +727,7 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 	 * @param toast
 	 *            提示内容
 	 */
-	private void showToast3(String toast) {
+	private void showCustomToast(String toast) {
 		View layout = getLayoutInflater().inflate(R.layout.toast_layout, null);
 		TextView textView = (TextView) layout.findViewById(R.id.toastText);
 		textView.setText(toast);
@@ -749,11 +748,10 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 
 	@Override
 	public void onStateChanged(int netWorkState) {
-		// 0: offline, 1 and 2: connected
-		if (netWorkState == 0) {
+		if (netWorkState == NetworkUtil.NETWORK_NONE) {
 			netStatusBarTop.setVisibility(View.VISIBLE);
-		} else if (netWorkState == 2
-				|| netWorkState == 1) {
+		} else if (netWorkState == NetworkUtil.NETWORK_MOBILE
+				|| netWorkState == NetworkUtil.NETWORK_WIFI) {
 			// The banner still shows when the last state was offline, so this is a reconnect.
 			boolean reconnected = netStatusBarTop.getVisibility() == View.VISIBLE;
 			netStatusBarTop.setVisibility(View.GONE);
@@ -779,11 +777,11 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 			gifDrawable.recycle();
 			gifDrawable = null;
 		}
-		if (safetyManager != null) {
-			safetyManager.release();
+		if (loginManager != null) {
+			loginManager.release();
 		}
-		if (statisticsManager != null) {
-			statisticsManager.release();
+		if (locationHelper != null) {
+			locationHelper.release();
 		}
 	}
 
