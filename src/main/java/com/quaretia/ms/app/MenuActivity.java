@@ -523,17 +523,17 @@ public class MenuActivity extends FragmentActivity implements UiCallback,
 		// "view". Actions other than these three are ignored.
 		String type = item.getAction();
 		if (type.equals(TYPE_GRIDVIEW)) {
-			ScrollContainerPlayer.ViewClickListener listener = (ScrollContainerPlayer.ViewClickListener) bundle
+			ScrollContainerPlayer.ViewCallback listener = (ScrollContainerPlayer.ViewCallback) bundle
 					.getSerializable("view");
-			listener.onViewClick(createGridView(item));
+			listener.onViewCreated(createGridView(item));
 		} else if (type.equals("slideshow")) {
-			ScrollContainerPlayer.ViewClickListener listener = (ScrollContainerPlayer.ViewClickListener) bundle
+			ScrollContainerPlayer.ViewCallback listener = (ScrollContainerPlayer.ViewCallback) bundle
 					.getSerializable("view");
-			listener.onViewClick(this.createSlideshow(item));
+			listener.onViewCreated(this.createSlideshow(item));
 		} else if (type.equals("gridview2")) {
-			ScrollContainerPlayer.ViewClickListener listener = (ScrollContainerPlayer.ViewClickListener) bundle
+			ScrollContainerPlayer.ViewCallback listener = (ScrollContainerPlayer.ViewCallback) bundle
 					.getSerializable("view");
-			listener.onViewClick(this.createGridViewWithListener(item));
+			listener.onViewCreated(this.createGridViewWithListener(item));
 		}
 	}
 

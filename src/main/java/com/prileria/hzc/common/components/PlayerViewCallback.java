@@ -3,7 +3,7 @@ package com.prileria.hzc.common.components;
 import android.util.Log;
 import android.view.View;
 
-class PlayerViewCallback implements ScrollContainerPlayer.ViewClickListener {
+class PlayerViewCallback implements ScrollContainerPlayer.ViewCallback {
 	final ScrollContainerPlayer player;
 	
 	PlayerViewCallback(ScrollContainerPlayer player) {
@@ -11,7 +11,7 @@ class PlayerViewCallback implements ScrollContainerPlayer.ViewClickListener {
 	}
 	
 	@Override
-	public void onViewClick(View view) {
+	public void onViewCreated(View view) {
 		// A null view is ignored; any other view is appended to the player's content layout.
 		if (view != null) {
 			Log.i("demo", "onResult");

@@ -39,8 +39,8 @@ public class ScrollContainerPlayer extends StretchScrollView {
 	/**
 	 * Extends Serializable so implementations can travel in a Bundle via putSerializable.
 	 */
-	public interface ViewClickListener extends Serializable {
-		void onViewClick(View v);
+	public interface ViewCallback extends Serializable {
+		void onViewCreated(View v);
 	}
 
 	private void initLayout() {
